@@ -1,0 +1,92 @@
+package app.settings;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bellevio.gmradio.R;
+
+import java.util.ArrayList;
+
+/**
+ * Panel for an IntSetting whose value is picked from a list of id/label options.
+ */
+public class DropDownPanel extends SettingPanel {
+
+    ImageView arrowIcon = null;
+    TextView labelView = null;
+    TextView valueView = null;
+    IntSetting setting3 = null;
+
+    ArrayList<DropDownOption> options = new ArrayList<>();
+
+    //---------------------------------------------------
+
+    public DropDownPanel(Context context, IntSetting setting) {
+        super(context, setting);
+        LinearLayout.inflate(context, R.layout.dopdown_view, this);
+        setting3 = setting;
+        arrowIcon = (ImageView) findViewById(R.id.ivDropDown);
+        labelView = (TextView) findViewById(R.id.tvText);
+        valueView = (TextView) findViewById(R.id.tvValue);
+        // The arrow and value views do not take clicks, so taps fall through to the panel's own
+        // listener.
+        arrowIcon.setClickable(false);
+        valueView.setClickable(false);
+        labelView.setText(setting.getKey());
+        // With no options yet, this adds one labelled with the number itself. For example, value 3
+        // shows "3" until setOptionLabel(3, ...) renames it.
+        valueView.setText(findOption(setting.getIntValue()).label);
+        this.setClickable(true);
+        this.setOnClickListener(new DropDownClickListener(this));
+        setting.addListener(new DropDownChangeListener(this));
+    }
+
+    //---------------------------------------------------
+
+    final DropDownOption findOption(int value) {
+        for (DropDownOption o : options) {
+            if (o.id == value)
+                return o;
+        }
+        DropDownOption result = new DropDownOption();
+        result.id = value;
+        result.label = Integer.toString(value);
+        options.add(result);
+        return result;
+    }
+
+    //---------------------------------------------------
+
+    public void setOptionLabel(int value, String label) {
+        DropDownOption option = findOption(value);
+        option.label = label;
+        valueView.setText(findOption(setting3.getIntValue()).label);
+    }
+
+    //---------------------------------------------------
+
+    final void showDialog() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
+        // Dialog rows follow the order of options, which DropDownItemListener relies on to map a
+        // row back to an id.
+        String[] items = new String[options.size()];
+        for (int i = 0; i < options.size(); i++) {
+            items[i] = options.get(i).label;
+        }
+        dialog.setItems(items, new DropDownItemListener(this));
+        dialog.show();
+    }
+
+    //---------------------------------------------------
+
+    class DropDownOption {
+        public int id = 0;
+        public String label = "";
+    }
+
+    //---------------------------------------------------
+
+}

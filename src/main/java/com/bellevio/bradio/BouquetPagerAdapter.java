@@ -1,0 +1,132 @@
+package com.bellevio.bradio;
+
+import a.a.c.a.E;
+import a.a.c.a.l;
+import a.a.c.a.s;
+
+/**
+ * Pager that shows the current bouquet in pages of five station buttons. It follows
+ * BouquetManager's current bouquet and observes that bouquet's stations.
+ */
+public class BouquetPagerAdapter extends E
+{private final int pageSize = 5;
+
+	private RadioStationBouquet bouquet = null;
+	private BouquetManager.StationListener bouquetListener = new BouquetPagerListener(this);													   
+	private RadioStationBouquet.StationObserver bouquetObserver = new StationPagerListener(this);
+	/**
+	 * Page cache for at most 50 pages, which is 250 stations.
+	 */
+	private StationButtonsFragment[] pages = new StationButtonsFragment[50];
+
+	public BouquetPagerAdapter(s fm)
+	{super(fm);
+		RadioService.getBouquetManager().addListener(bouquetListener);
+		setBouquet(RadioService.getBouquetManager().getCurrentBouquet());
+	}
+
+	/**
+	 * Moves the observer from the old bouquet to the new one, so only the current bouquet triggers
+	 * reloads. Passing the same bouquet does nothing.
+	 */
+	void setBouquet(RadioStationBouquet newBouquet)
+	{if (bouquet!=newBouquet)
+		{if (bouquet!=null)
+			{bouquet.removeObserver(bouquetObserver);
+			}
+		bouquet = newBouquet;
+			if (bouquet!=null)
+			{bouquet.addObserver(bouquetObserver);
+			}
+		b();
+		for (int i=0;i<a();i++)
+		{loadPage(i);
+		}
+	}
+}
+
+final StationButtonsFragment loadPage(int pagenum)
+{if (pages[pagenum]==null)
+	{pages[pagenum] = new StationButtonsFragment();
+	pages[pagenum].h(true);
+	}
+
+StationButtonsFragment result = pages[pagenum];
+	// Example: page 2 starts at station 10. With 12 stations there are 3 pages and the last one
+	// shows 2 buttons.
+	int startIndex=pagenum*5;
+	int range = pageSize;
+	if (pagenum==a()-1)
+	{range = bouquet.getCount()-startIndex;
+	}
+
+result.setVisibleCount(range);
+result.setButtonIndex(startIndex);
+result.refreshButtons();
+
+return result;
+}
+
+/**
+ * Page count rounded up: 10 stations give 2 pages, 11 give 3. Without a bouquet it is 0.
+ */
+@Override
+public int a()
+{if (bouquet!=null)
+	{if (bouquet.getCount() % pageSize !=0)
+		{return (bouquet.getCount() / pageSize + 1);
+		}
+	else
+	{return bouquet.getCount() / pageSize;
+	}
+}
+else
+{return 0;
+}
+}
+
+
+@Override
+public l b(int i)
+{
+	// Returns null for an index outside 0 to a()-1.
+	if (i>=a() || i<0)
+	{return null;
+	}
+
+	if (pages[i]==null)
+	{return loadPage(i);
+	}
+	else
+	{return pages[i];
+	}
+}
+
+
+    /**
+     * Page that holds a station, e.g. station 7 is on page 1. Returns -1 without a bouquet or for
+     * an index outside the bouquet.
+     */
+    public int pageIndexFor(int stationIndex) {
+        int result = -1;
+        if (bouquet != null && stationIndex >= 0 && stationIndex < bouquet.getCount()) {
+            result = (stationIndex / pageSize);
+            if (result < 0 && result >= a()) {
+                return -1;
+            }
+        }
+        return result;
+    }
+
+/**
+ * The listener and observer are removed only when the adapter is garbage-collected.
+ */
+@Override
+protected void finalize() throws Throwable {
+    if (bouquet != null) {
+        bouquet.removeObserver(bouquetObserver);
+    }
+    RadioService.getBouquetManager().removeListener(bouquetListener);
+    super.finalize();
+}
+}

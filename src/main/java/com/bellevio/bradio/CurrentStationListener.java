@@ -1,0 +1,17 @@
+package com.bellevio.bradio;
+
+class CurrentStationListener implements StationUpdateListener {
+    final MainActivity activity;
+
+    CurrentStationListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStationSelected(RadioStation station) {
+        // Identity check: reacts only to the station object currently shown.
+        if (station == activity.currentStation) {
+            activity.updateStationInfo();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.bellevio.bradio;
+
+import android.view.View;
+
+class DialogClickListener implements View.OnClickListener {
+
+    final InfoBarEditorDialog dialog;
+
+    DialogClickListener(InfoBarEditorDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Any click on the attached view reloads the dialog's items.
+        dialog.itemAdapter.updateItems();
+    }
+}

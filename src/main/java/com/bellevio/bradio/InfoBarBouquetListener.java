@@ -1,0 +1,34 @@
+package com.bellevio.bradio;
+
+/**
+ * Only bouquet changes are of interest here; the other events are ignored.
+ */
+class InfoBarBouquetListener implements BouquetManager.BouquetEventListener {
+    final InfoBar infoBar;
+    InfoBarBouquetListener(InfoBar parentBar){
+        infoBar = parentBar;
+    }
+
+    @Override
+    public void onStationChanged(RadioStation newStation, int newIndex) {
+
+    }
+
+    @Override
+    public void onBouquetAdded(RadioStationBouquet newBouquet) {
+
+    }
+
+    @Override
+    public void onBouquetRemoved(RadioStationBouquet newBouquet) {
+
+    }
+
+    @Override
+    public void onBouquetChanged(RadioStationBouquet newBouquet) {
+        // Nothing is done yet, even when a selector is shown.
+        if(infoBar.bouquetSelector != null){
+
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.bellevio.bradio;
+
+import com.bellevio.gmradio.R;
+
+class InfoBarStateListener implements RadioStateListener {
+    final InfoBar infoBar;
+    InfoBarStateListener(InfoBar parentBar){
+        infoBar = parentBar;
+    }
+    @Override
+    public void onSignalLost() {
+
+    }
+
+    @Override
+    public void onSignalChanged(boolean detected) {
+        if (infoBar.infoIcon != null) {
+            if (detected) {
+                infoBar.infoIcon.setColorFilter(infoBar.getResources().getColor(R.color.enabled_tint));
+            } else {
+                infoBar.infoIcon.setColorFilter(infoBar.getResources().getColor(R.color.disabled_tint));
+            }
+        }
+    }
+
+    @Override
+    public void onBandChanged(int bandType) {
+
+    }
+
+    @Override
+    public void onSearchStarted() {
+
+    }
+
+    @Override
+    public void onStationChanged(String station) {
+
+    }
+
+    @Override
+    public void onMuteChanged(boolean isMute) {
+        if (infoBar.stereoIcon != null) {
+            if (isMute) {
+                infoBar.stereoIcon.setColorFilter(infoBar.getResources().getColor(R.color.enabled_tint));
+            } else {
+                infoBar.stereoIcon.setColorFilter(infoBar.getResources().getColor(R.color.disabled_tint));
+            }
+        }
+    }
+
+    @Override
+    public void onVolumeChanged(int newVolume) {
+        if (infoBar.frequencyText != null && infoBar.radioService != null) {
+            if (infoBar.radioService.isFmBand()) {
+                // The frequency is divided by 1e6 on FM and by 1e3 otherwise. For example,
+                // 98500000 shows "98.5Mhz" and 1440000 shows "1440.0Khz".
+                float freqMhz = (float)infoBar.radioService.getFrequency() / 1000000.0f;
+                infoBar.frequencyText.setText(Float.toString(freqMhz) + "Mhz");
+            } else {
+                float freqKhz = (float)infoBar.radioService.getFrequency() / 1000.0f;
+                infoBar.frequencyText.setText(Float.toString(freqKhz) + "Khz");
+            }
+        }
+    }
+
+    @Override
+    public void onSearchFinished() {
+
+    }
+
+    @Override
+    public void onRecordChanged(boolean isRecording) {
+        if (infoBar.trafficIcon != null) {
+            if (isRecording) {
+                infoBar.trafficIcon.setColorFilter(infoBar.getResources().getColor(R.color.enabled_tint));
+            } else {
+                infoBar.trafficIcon.setColorFilter(infoBar.getResources().getColor(R.color.disabled_tint));
+            }
+        }
+    }
+
+    @Override
+    public void onFreqChanged(int newFreq) {
+        if (infoBar.piText != null) {
+            // newFreq is ignored; the code is read from the service and printed in hex without
+            // padding, e.g. 4660 → "PI: 0x1234".
+            infoBar.piText.setText("PI: 0x" + Integer.toString(infoBar.radioService.getPiCode(), 16));
+        }
+    }
+
+    @Override
+    public void onTitleChanged(String title) {
+
+    }
+
+    @Override
+    public void onUpdateRequested() {
+
+    }
+
+    @Override
+    public void onModeChanged(int newMode) {
+        String[] names = infoBar.getResources().getStringArray(R.array.pty_names);
+
+        // An index outside pty_names leaves the text unchanged.
+        if (newMode >= 0 && newMode < names.length) {
+            if (infoBar.ptyText != null) {
+                infoBar.ptyText.setText(names[newMode]);
+            }
+        }
+    }
+
+    @Override
+    public void onBouquetChanged(RadioStationBouquet newStation) {
+
+    }
+
+    @Override
+    public void onPlaybackStarted() {
+
+    }
+
+    @Override
+    public void onPlaybackStopped() {
+
+    }
+}

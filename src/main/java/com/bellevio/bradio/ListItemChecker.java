@@ -1,0 +1,24 @@
+package com.bellevio.bradio;
+
+import android.widget.ListView;
+
+import app.settings.FlagListAdapter;
+
+class ListItemChecker implements FlagListAdapter.FlagSelectionListener {
+
+    final InfoBarEditorDialog dialog;
+    final ListView listView;
+
+    ListItemChecker(final InfoBarEditorDialog dialog, final ListView listView) {
+        this.dialog = dialog;
+        this.listView = listView;
+    }
+
+    @Override
+    public void onFlagSelected(int flag) {
+        // Maps the flag to its adapter position so that the matching row is shown as checked.
+        final int pos = dialog.itemAdapter.indexOfItem(flag);
+        listView.setItemChecked(pos, true);
+    }
+
+}

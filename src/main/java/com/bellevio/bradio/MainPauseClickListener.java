@@ -1,0 +1,18 @@
+package com.bellevio.bradio;
+
+import android.view.View;
+
+class MainPauseClickListener implements View.OnClickListener {
+    final MainActivity activity;
+    MainPauseClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks made before the service is bound are ignored.
+        if(activity.radioService != null) {
+            activity.radioService.pause();
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.bellevio.bradio;
+
+/**
+ * Relays radio state events to MainActivity. Only the signal, volume, mute, record, range and mode
+ * events do anything; the others are ignored.
+ */
+class MainPlayerListener implements RadioStateListener {
+    final MainActivity activity;
+    MainPlayerListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRadioStarted() {
+
+    }
+
+    @Override
+    public void onBandChanged(int band) {
+
+    }
+
+    @Override
+    public void onBouquetChanged(RadioStationBouquet bouquet) {
+
+    }
+
+    @Override
+    public void onTitleChanged(String title) {
+
+    }
+
+    @Override
+    public void onSignalChanged(boolean hasSignal) {
+        activity.onMuteChanged(hasSignal);
+    }
+
+    @Override
+    public void onRadioStopped() {
+
+    }
+
+    @Override
+    public void onVolumeChanged(int volume) {
+        // Falls back to FM while the service is not bound yet, so the FM toggle ends up checked.
+        final boolean isFm = activity.radioService != null ? activity.radioService.isFm() : true;
+        activity.amToggle.setChecked(!isFm);
+        activity.fmToggle.setChecked(isFm);
+        activity.freqBar.setFreq(volume);
+    }
+
+    @Override
+    public void onStationChanged(String rds) {
+
+    }
+
+    @Override
+    public void onMuteChanged(boolean muteState) {
+        activity.onPlaybackChanged(muteState);
+    }
+
+    @Override
+    public void onSeekStarted() {
+
+    }
+
+    @Override
+    public void onFreqChanged(int frq) {
+
+    }
+
+    @Override
+    public void onRecordChanged(boolean rdsState) {
+        activity.onAfChanged(rdsState);
+    }
+
+    /**
+     * A range change redraws the frequency bar so it shows the new limits.
+     */
+    @Override
+    public void onFrequencyRangeChanged() {
+        activity.updateFrequencyBar();
+    }
+
+    @Override
+    public void onModeChanged(int tasConf) {
+        activity.onServiceStarted();
+    }
+
+    @Override
+    public void onSeekFinished() {
+
+    }
+
+    @Override
+    public void onScanFinished() {
+
+    }
+}

@@ -1,0 +1,36 @@
+package com.bellevio.bradio;
+
+import android.content.Context;
+import android.os.Handler;
+
+public abstract class RadioDataSource {
+
+    private static RadioDataSource instance = null;
+
+    /**
+     * Starts with a dummy source and replaces it whenever the current one is unavailable. With a
+     * context the replacement is a context-based source; without one it is the remote source,
+     * which always reports itself available.
+     */
+    public synchronized static RadioDataSource getInstance(Context context) {
+        if(instance == null) {
+            instance = new DummyRadioDataSource();
+        }
+
+        if(!instance.isAvailable()) {
+            if(context != null) {
+                instance= new ContextRadioDataSource(context);
+            } else {
+                instance = new RemoteRadioDataSource();
+            }
+
+        }
+        return instance;
+    }
+
+    public abstract boolean isAvailable();
+    public abstract void start();
+    public abstract void setHandler(Handler serviceHandler, String state);
+    public abstract String getProperty(String command);
+    public abstract void sendCommand(String cmd);
+}

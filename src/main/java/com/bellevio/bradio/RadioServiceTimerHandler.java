@@ -1,0 +1,37 @@
+package com.bellevio.bradio;
+
+import android.os.Handler;
+import android.os.Message;
+
+class RadioServiceTimerHandler extends Handler {
+
+    final RadioService radioService;
+
+    RadioServiceTimerHandler(RadioService parentService){
+        radioService = parentService;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // The checks are independent ifs keyed on msg.what.
+        if (msg.what == 1) {
+            // Playback stops only when neither flag is set, but the pending flag is cleared either
+            // way.
+            if(!( radioService.stopInhibited || radioService.stopLocked)) {
+                radioService.setPlaying(false);
+            }
+            radioService.actionPending = false;
+        }
+
+        if (msg.what == 2) {
+            radioService.finishPendingAction(true);
+            radioService.actionPending = false;
+
+        }
+
+        // Unlike 1 and 2, this case does not touch actionPending.
+        if (msg.what == 3) {
+            radioService.applyDelayedAction(true);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.bellevio.bradio;
+
+import android.content.DialogInterface;
+
+class ScaleResetListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+
+    ScaleResetListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Restores sizes from the saved scale, dropping any unsaved preview.
+        float scale = UiSettings.getFontScale();
+        activity.titleView.setTextSize(0, activity.titleTextSize * scale);
+        activity.stationNameView.setTextSize(0, activity.stationNameTextSize * scale);
+    }
+}

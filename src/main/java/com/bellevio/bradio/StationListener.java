@@ -1,0 +1,9 @@
+package com.bellevio.bradio;
+
+/**
+ * Called with the station the user selected.
+ */
+public interface StationListener
+{
+	void onStationSelected(RadioStation selectedStation);
+}

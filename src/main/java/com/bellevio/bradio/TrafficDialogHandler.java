@@ -1,0 +1,16 @@
+package com.bellevio.bradio;
+
+import android.os.Handler;
+import android.os.Message;
+
+class TrafficDialogHandler extends Handler {
+    final TrafficMessageDialog dialog;
+    TrafficDialogHandler(TrafficMessageDialog adialog){
+        dialog = adialog;
+    }
+    @Override
+    public void handleMessage(Message msg) {
+        // Any message closes the dialog; msg.what is not checked.
+        dialog.finish();
+    }
+}

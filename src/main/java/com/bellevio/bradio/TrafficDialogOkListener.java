@@ -1,0 +1,16 @@
+package com.bellevio.bradio;
+
+import android.view.View;
+
+class TrafficDialogOkListener implements View.OnClickListener {
+
+    final TrafficMessageDialog dialog;
+    TrafficDialogOkListener(TrafficMessageDialog adialog){
+        dialog = adialog;
+    }
+    @Override
+    public void onClick(View v) {
+        dialog.radioService.acknowledgeTrafficMessage();
+        dialog.finish();
+    }
+}

@@ -1,0 +1,54 @@
+package com.bellevio.bradio;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bellevio.gmradio.R;
+
+/**
+ * Binds to RadioService when created and unbinds when destroyed.
+ */
+public class TrafficMessageDialog extends android.support.v7.app.m {
+	RadioService radioService = null;
+	ImageView trafficImageView = null;
+	TextView skipView = null;
+	TextView closeView = null;
+	RadioStateListener radioListener = new TrafficDialogListener(this);
+	Handler uiHandler = null;
+	private ServiceConnection serviceConnection = new TrafficServiceConnection(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_traffic_message_dialog);
+		uiHandler = new TrafficDialogHandler(this);
+		trafficImageView = (ImageView) findViewById(R.id.trafficDialogImgView);
+		skipView = (TextView)findViewById(R.id.trafficDialogSkip);
+		closeView = (TextView)findViewById(R.id.trafficDialogClose);
+
+		closeView.setOnClickListener(new TrafficDialogCloseListener(this));
+
+		skipView.setOnClickListener(new TrafficDialogOkListener(this));
+
+		// bind service
+		if (radioService == null) {
+			// BIND_AUTO_CREATE creates the service if it is not already running.
+			bindService(new Intent(this, RadioService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The listener is removed before unbinding, so the service stops calling back into this
+		// finishing dialog.
+		radioService.removeRadioStateListener(radioListener);
+		unbindService(serviceConnection);
+		super.onDestroy();
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.bellevio.bradio;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+class TrafficServiceConnection implements ServiceConnection {
+
+    final TrafficMessageDialog dialog;
+    TrafficServiceConnection(TrafficMessageDialog adialog){
+        dialog = adialog;
+    }
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        // The cast only succeeds when the binder comes from this app's radio service.
+        RadioBinder binder = (RadioBinder) service;
+        dialog.radioService = binder.getService();
+
+        // Update the drawable that displays the icon for this station
+        dialog.trafficImageView.setImageDrawable(RadioService.getBouquetManager().getCurrentStation().getImage());
+
+        dialog.setTitle(RadioService.getBouquetManager().getCurrentStation().getDisplayName() + " Traffic Information");
+
+        // The state listener is registered last, after the icon and title are filled in.
+        dialog.radioService.addStateListener(dialog.radioListener);
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        //do nothing
+    }
+}

@@ -1,0 +1,13 @@
+package com.bellevio.bradio.car;
+
+import android.os.Bundle;
+
+/**
+ * Does nothing on every event. Subclasses override onCarEvent to react.
+ */
+public class CarManageCallbackAdapter extends CarManageCallback.CarManageCallbackStub {
+	@Override
+	public void onCarEvent(String k, Bundle info) {
+		
+	}
+}
