@@ -123,6 +123,17 @@ public class Theme {
         copyImages(theme);
     }
     
+    /**
+     * Like loadFromFile, but from another theme: prepare first, then its colors and images over
+     * them.
+     */
+    public void loadFromTheme(Theme theme) {
+        prepare();
+        if(theme == null) return;
+        copyColors(theme);
+        copyImages(theme);
+    }
+
     public void putColor(String key, int color) {
         colors.put(key, color);
         notifyListeners(0, key);

@@ -14,7 +14,7 @@ class AddBouquetListener implements View.OnClickListener
 	 */
 	@Override
 	public void onClick(View v)
-	{RadioService.getBouquetManager().createBouquet("New").add(new RadioStation());
-		RadioService.getBouquetManager().save();
+	{RadioService.getBouquetManager().addBouquet("New").add(new RadioStation());
+		RadioService.getBouquetManager().saveDefaultBouquets();
 	}
 }

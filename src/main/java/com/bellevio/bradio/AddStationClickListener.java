@@ -15,7 +15,7 @@ class AddStationClickListener implements View.OnClickListener {
             // Appends a default station and saves at once; nothing happens before a bouquet is
             // chosen.
             fragment.bouquet.add(new RadioStation());
-            RadioService.getInstance().saveDefaultBouquets();
+            RadioService.getBouquetManager().saveDefaultBouquets();
         }
     }
 }

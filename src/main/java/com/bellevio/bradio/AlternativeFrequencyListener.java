@@ -27,7 +27,7 @@ class AlternativeFrequencyListener implements DialogInterface.OnClickListener {
         if (which == labels.length - 1) {
             // Clearing goes through the static service instance, so it also works while unbound.
             station.clearAlternatives();
-            RadioService.getInstance().saveDefaultBouquets();
+            RadioService.getBouquetManager().saveDefaultBouquets();
         }
     }
 }

@@ -18,15 +18,15 @@ class AutoscanButtonListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		if (dialog.service!=null)
-		{if (!dialog.service.getAutoscanner().isScanning())
-			{RadioStationBouquet b = dialog.service.getAutoscanner().startScan(0);
+		{if (!dialog.service.getAutoScan().isScanning())
+			{RadioStationBouquet b = dialog.service.getAutoScan().startScan(0);
 				// Only a bouquet returned by startScan becomes the current bouquet.
 				if (b!=null)
 				{RadioService.getBouquetManager().setCurrentBouquet(b);
 				}
 			}
 		else
-		{dialog.service.getAutoscanner().stopScan();
+		{dialog.service.getAutoScan().stopScan();
 		}
 	}	
 }

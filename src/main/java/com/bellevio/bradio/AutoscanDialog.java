@@ -16,7 +16,7 @@ public class AutoscanDialog extends AppCompatActivity {
     Button startStopButton = null;
     ProgressBar scanProgress = null;
     TextView frequencyText = null;
-    ScanListener scanListener = new ScanProgressListener(this);
+    RadioStateListener2 scanListener = new ScanProgressListener(this);
     private ServiceConnection connection = new AutoscanServiceConnection(this);
     @Override
     protected void onCreate(Bundle bundle) {
@@ -42,8 +42,8 @@ public class AutoscanDialog extends AppCompatActivity {
         // Unbinds only if the connection delivered a service; a running scan is stopped first so
         // it does not continue after the dialog is gone.
         if (service != null) {
-            if (service.getScanner().isRunning())
-                service.getScanner().stop();
+            if (service.getAutoScan().isScanning())
+                service.getAutoScan().stopScan();
             this.unbindService(connection);
         }
         super.onDestroy();

@@ -20,7 +20,7 @@ class AutoscanServiceConnection implements ServiceConnection
 	public void onServiceConnected(ComponentName className, IBinder service)
 	{RadioBinder binder = (RadioBinder)service;
 		dialog.service = binder.getService();
-		dialog.service.getAutoscanner().addListener(dialog.scanListener);
+		dialog.service.getAutoScan().addListener(dialog.scanListener);
 	}
 	
 	@Override

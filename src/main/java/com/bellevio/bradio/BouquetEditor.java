@@ -22,7 +22,7 @@ public class BouquetEditor extends a.a.c.a.o
 	 * The add is skipped when either side has no station or bouquet, but the bouquet manager is
 	 * saved in every case.
 	 */
-	private void addStationToBouquet(BouquetEditorFragment fromFragment, BouquetEditorFragment toFragment)
+	void addStationToBouquet(BouquetEditorFragment fromFragment, BouquetEditorFragment toFragment)
 	{
 		RadioStation station = fromFragment.getCurrentStation();
 		RadioStationBouquet bouquet = toFragment.getBouquet();
@@ -30,7 +30,7 @@ public class BouquetEditor extends a.a.c.a.o
 		{
 			bouquet.add(station);
 		}
-		RadioService.getBouquetManager().save();
+		RadioService.getBouquetManager().saveDefaultBouquets();
 	}
 	
 	@Override

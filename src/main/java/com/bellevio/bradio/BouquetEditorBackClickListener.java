@@ -11,6 +11,6 @@ class BouquetEditorBackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Mirror of the forward button: the fragment arguments are swapped.
-        editor.showFragment(editor.leftFragment, editor.rightFragment);
+        editor.addStationToBouquet(editor.leftFragment, editor.rightFragment);
     }
 }

@@ -11,6 +11,6 @@ class BouquetEditorForwardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This is the same call as the back button, with the two fragment arguments swapped.
-        editor.showFragment(editor.rightFragment, editor.leftFragment);
+        editor.addStationToBouquet(editor.rightFragment, editor.leftFragment);
     }
 }

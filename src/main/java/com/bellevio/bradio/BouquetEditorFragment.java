@@ -23,7 +23,7 @@ public class BouquetEditorFragment extends a.a.c.a.l {
     private ImageButton downButton = null;
     ListView stationList = null;
     private Spinner bouquetSpinner = null;
-    StationListAdapter stationAdapter = null;
+    BouquetStationAdapter stationAdapter = null;
 
     public RadioStationBouquet getBouquet() {
         return bouquet;
@@ -55,13 +55,13 @@ public class BouquetEditorFragment extends a.a.c.a.l {
         bouquetSpinner = (Spinner) view.findViewById(R.id.bouquetSpinner);
 
         bouquetSpinner.setAdapter(new  BouquetSpinnerAdapter(view.getContext(), RadioService.getBouquetManager()));
-        bouquetSpinner.setOnItemSelectedListener(new BouquetSpinnerSelectionListener(this));
+        bouquetSpinner.setOnItemSelectedListener(new BouquetSpinnerListener(this));
 
         bouquet = RadioService.getBouquetManager().getCurrentBouquet();
-        stationAdapter = new StationListAdapter(view.getContext(), bouquet);
+        stationAdapter = new BouquetStationAdapter(view.getContext(), bouquet);
 
         stationList.setAdapter(stationAdapter);
-        stationList.setOnItemClickListener(new StationItemClickListener(this));
+        stationList.setOnItemClickListener(new BouquetItemClickListener2(this));
 
         addButton.setOnClickListener(new AddStationClickListener(this));
         removeButton.setOnClickListener(new RemoveStationClickListener(this));

@@ -142,12 +142,12 @@ public class BouquetManager {
             return;
         
         if (service != null)
-            service.removeStateListener(serviceListener);
+            service.removeListener(serviceListener);
             
         service = s;
 
         if (service != null)
-            service.addStateListener(serviceListener);
+            service.addListener(serviceListener);
     }
     
     public void addBouquet(RadioStationBouquet bouquet) {
@@ -314,7 +314,7 @@ public class BouquetManager {
             currentStation = getEmptyStation();
             currentStation.setCurrentTitle("");
             if (service != null) {
-                currentStation.setName(service.getStationName());
+                currentStation.setName(service.getPsName());
                 currentStation.setFrequency(service.getFrequency());
                 currentStation.setPi(0);
                  

@@ -23,7 +23,7 @@ class BouquetNameClickListener implements View.OnClickListener {
         builder.setTitle("Boquet Name");
         builder.setMessage("Boquet Name");
         EditText input = new EditText(editor);
-        RadioStationBouquet bouquet = editor.adapter.getBouquet(editor.selectedIndex);
+        RadioStationBouquet bouquet = editor.adapter.getBouquetAt(editor.selectedIndex);
         if (bouquet != null) {
             // Prefilled only when a bouquet exists at that index; otherwise the field starts
             // empty.

@@ -19,11 +19,11 @@ class BouquetRenameListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Read at click time, so it holds what the user typed, not the prefilled name.
         String name = nameInput.getText().toString();
-        RadioStationBouquet bouquet = owner.editor.adapter.getBouquet(owner.editor.selectedIndex);
+        RadioStationBouquet bouquet = owner.editor.adapter.getBouquetAt(owner.editor.selectedIndex);
         if (bouquet != null) {
             bouquet.setName(name);
         }
         // Persists on every confirm, whether or not a bouquet was found.
-        RadioService.getInstance().saveDefaultBouquets();
+        RadioService.getBouquetManager().saveDefaultBouquets();
     }
 }

@@ -13,7 +13,7 @@ import com.bellevio.gmradio.R;
  * Spinner adapter that reads bouquet names directly from the manager rather than from its own
  * array. It redraws whenever a bouquet is added or removed.
  */
-public class BouquetSpinnerAdapter extends ArrayAdapter<String> implements BouquetManager.BouquetEventListener {
+public class BouquetSpinnerAdapter extends ArrayAdapter<String> implements BouquetManager.StationListener {
 
     private BouquetManager bouquetSource = null;
 
@@ -21,7 +21,7 @@ public class BouquetSpinnerAdapter extends ArrayAdapter<String> implements Bouqu
      * Row view holder that also observes its bouquet, so a rename updates the row text without
      * rebinding it.
      */
-    private class BouquetItemHolder implements RadioStationBouquet.BouquetChangeListener {
+    private class BouquetItemHolder implements RadioStationBouquet.StationObserver {
         RadioStationBouquet bouquet = null;
         TextView nameView = null;
 

@@ -14,7 +14,7 @@ class BouquetSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The spinner position is used directly as the bouquet index. A fresh adapter per
         // selection starts with no station selected.
-        fragment.bouquet = RadioService.getInstance().getBouquet(position);
+        fragment.bouquet = RadioService.getBouquetManager().getBouquet(position);
         fragment.stationAdapter = new BouquetStationAdapter(view.getContext(), fragment.bouquet);
         fragment.stationList.setAdapter(fragment.stationAdapter);
         fragment.stationList.setSelection(0);

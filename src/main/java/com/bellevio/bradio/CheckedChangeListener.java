@@ -16,6 +16,6 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener
 	{
     	// Ignored until the service is bound; the flag is read from the activity's log checkbox.
     	if (activity.radioService != null)
-    		activity.radioService.setLogEvents(activity.logEventCheckBox.isChecked());
+    		activity.radioService.setLogEnabled(activity.logEventCheckBox.isChecked());
 	}
 };

@@ -1,6 +1,6 @@
 package com.bellevio.bradio;
 
-class CurrentStationListener implements StationUpdateListener {
+class CurrentStationListener implements StationListener {
     final MainActivity activity;
 
     CurrentStationListener(MainActivity activity) {

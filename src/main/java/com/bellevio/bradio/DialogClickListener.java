@@ -12,7 +12,7 @@ class DialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Any click on the attached view reloads the dialog's items.
-        dialog.itemAdapter.updateItems();
+        // Any click on the attached view moves the selected item up.
+        dialog.itemAdapter.moveSelectedUp();
     }
 }

@@ -16,12 +16,12 @@ class DialogConfirmClickListener implements View.OnClickListener {
 			// Stores the station at the selected slot, using the tuned frequency and station id
 			// from the service. Without a bound service nothing is stored, but the dialog still
 			// closes.
-			RadioService.getDatabase().storeStation(
+			RadioService.getBouquetManager().updateStation(
 					dialog.selectedIndex,
 					dialog.radioService.getFrequency(),
 					dialog.displayNameEdit.getText().toString(),
 					dialog.iconAdapter.getItem(dialog.iconSpinner.getSelectedItemPosition()),
-					dialog.radioService.getStationId());
+					dialog.radioService.getPi());
 		}
 		dialog.dismiss();
 	}

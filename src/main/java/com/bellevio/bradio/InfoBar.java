@@ -41,7 +41,7 @@ public class InfoBar extends LinearLayout {
     private int gravity = 0;
     private int itemSet = 0;
     private Handler updateHandler = new ClockHandler(this);
-    private BouquetManager.BouquetEventListener stationListener = new InfoBarBouquetListener(this);
+    private BouquetManager.StationListener stationListener = new InfoBarBouquetListener(this);
     SettingsStore.SettingsValueListener preferenceListener = new InfoBarPreferenceListener(this);
     RadioStateListener stateListener = new InfoBarStateListener(this);
     /**
@@ -158,11 +158,11 @@ public class InfoBar extends LinearLayout {
     //Update all UI that needs some more info go sync with the services state
     final void pushServiceState(){
         if(radioService != null){
-            stateListener.onMuteChanged(radioService.isMuted());
-            stateListener.onSignalChanged(radioService.hasSignal());
-            stateListener.onRecordChanged(radioService.isRecording());
+            stateListener.onMuteChanged(radioService.isStereoActive());
+            stateListener.onSignalChanged(radioService.isTaActive());
+            stateListener.onRecordChanged(radioService.isTp());
             stateListener.onVolumeChanged(radioService.getFrequency());
-            stateListener.onFreqChanged(radioService.getPiCode());
+            stateListener.onFreqChanged(radioService.getPi());
             stateListener.onModeChanged(radioService.getPty());
         }
     }
@@ -328,8 +328,8 @@ public class InfoBar extends LinearLayout {
         ImageView arrowIcon = null;
         RadioStationBouquet bouquet = null;
         private View.OnClickListener clickListener = new BouquetPickerClickListener(this);
-        RadioStationBouquet.BouquetChangeListener bouquetObserver = new InfoBarBouquetListener2(this);
-        private BouquetManager.BouquetEventListener stationListener = new InfoBarBouquetChangeListener(this);
+        RadioStationBouquet.StationObserver bouquetObserver = new InfoBarBouquetListener2(this);
+        private BouquetManager.StationListener stationListener = new InfoBarBouquetChangeListener(this);
 
         public BouquetSelector(Context context) {
             super(context);

@@ -2,7 +2,7 @@ package com.bellevio.bradio;
 
 import android.widget.TextView;
 
-class InfoBarBouquetChangeListener implements BouquetManager.BouquetEventListener {
+class InfoBarBouquetChangeListener implements BouquetManager.StationListener {
     final InfoBar.BouquetSelector selector;
 
     InfoBarBouquetChangeListener(InfoBar.BouquetSelector bouquetSelector) {

@@ -3,7 +3,7 @@ package com.bellevio.bradio;
 /**
  * Only bouquet changes are of interest here; the other events are ignored.
  */
-class InfoBarBouquetListener implements BouquetManager.BouquetEventListener {
+class InfoBarBouquetListener implements BouquetManager.StationListener {
     final InfoBar infoBar;
     InfoBarBouquetListener(InfoBar parentBar){
         infoBar = parentBar;

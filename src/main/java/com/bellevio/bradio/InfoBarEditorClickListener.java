@@ -3,7 +3,7 @@ package com.bellevio.bradio;
 import android.view.View;
 
 /**
- * Forwards every click to the item adapter's handleClick; the clicked view is not passed on.
+ * Forwards every click to the item adapter's moveSelectedDown; the clicked view is not passed on.
  */
 class InfoBarEditorClickListener implements View.OnClickListener {
 	final InfoBarEditorDialog dialog;
@@ -14,6 +14,6 @@ class InfoBarEditorClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		dialog.itemAdapter.handleClick();
+		dialog.itemAdapter.moveSelectedDown();
 	}
 }

@@ -15,7 +15,7 @@ class InfoBarServiceConnection implements ServiceConnection {
         // The binder must come from this app's radio service for this cast to succeed.
         RadioBinder binder = (RadioBinder) service;
         infoBar.radioService = binder.getService();
-        infoBar.radioService.addStateListener(infoBar.stateListener);
+        infoBar.radioService.addListener(infoBar.stateListener);
         // Pushes the current state at once so the views do not wait for the next event.
         infoBar.pushServiceState();
     }
@@ -24,7 +24,7 @@ class InfoBarServiceConnection implements ServiceConnection {
     public void onServiceDisconnected(ComponentName name) {
         // Clearing the reference makes pushServiceState and onVolumeChanged skip their work.
         if(infoBar.radioService != null) {
-            infoBar.radioService.removeStateListener(infoBar.stateListener);
+            infoBar.radioService.removeListener(infoBar.stateListener);
             infoBar.radioService = null;
         }
     }

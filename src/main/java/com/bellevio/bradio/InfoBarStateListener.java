@@ -8,7 +8,7 @@ class InfoBarStateListener implements RadioStateListener {
         infoBar = parentBar;
     }
     @Override
-    public void onSignalLost() {
+    public void onSeekFound() {
 
     }
 
@@ -29,7 +29,7 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onSearchStarted() {
+    public void onSeekStarted() {
 
     }
 
@@ -52,7 +52,7 @@ class InfoBarStateListener implements RadioStateListener {
     @Override
     public void onVolumeChanged(int newVolume) {
         if (infoBar.frequencyText != null && infoBar.radioService != null) {
-            if (infoBar.radioService.isFmBand()) {
+            if (infoBar.radioService.isFm()) {
                 // The frequency is divided by 1e6 on FM and by 1e3 otherwise. For example,
                 // 98500000 shows "98.5Mhz" and 1440000 shows "1440.0Khz".
                 float freqMhz = (float)infoBar.radioService.getFrequency() / 1000000.0f;
@@ -65,7 +65,7 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onSearchFinished() {
+    public void onSeekEnded() {
 
     }
 
@@ -85,7 +85,7 @@ class InfoBarStateListener implements RadioStateListener {
         if (infoBar.piText != null) {
             // newFreq is ignored; the code is read from the service and printed in hex without
             // padding, e.g. 4660 → "PI: 0x1234".
-            infoBar.piText.setText("PI: 0x" + Integer.toString(infoBar.radioService.getPiCode(), 16));
+            infoBar.piText.setText("PI: 0x" + Integer.toString(infoBar.radioService.getPi(), 16));
         }
     }
 
@@ -95,7 +95,7 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onUpdateRequested() {
+    public void onRefresh() {
 
     }
 
@@ -117,12 +117,12 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onPlaybackStarted() {
+    public void onAutoSeekStarted() {
 
     }
 
     @Override
-    public void onPlaybackStopped() {
+    public void onAutoSeekFound() {
 
     }
 }

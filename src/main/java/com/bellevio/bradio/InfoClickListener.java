@@ -16,6 +16,6 @@ class InfoClickListener implements View.OnClickListener
 	{
     	// Appends the service info after a blank line, keeping the existing log text.
     	if (activity.radioService != null)
-    		activity.eventLog.setText(activity.eventLog.getText() + "\n\n" + activity.radioService.getInfo());
+    		activity.eventLog.setText(activity.eventLog.getText() + "\n\n" + activity.radioService.getRdsCacheDump());
 	}
 };

@@ -63,20 +63,16 @@ public class MainActivity extends a.a.c.a.o {
     float titleTextSize = 0;
 
     /**
-     * Reapplies the frequency bar, fullscreen and font scale on any UI settings change. Text sizes
+     * Reapplies the frequency bar and font scale on any UI settings change; SettingsChangeListener
+     * recreates the activity for fullscreen. Text sizes
      * are derived from base sizes captured once in onCreate, so repeated changes do not compound.
      */
     private final SettingsStore.SettingsValueListener settingsListener =
         new SettingsStore.SettingsValueListener() {
             @Override
-            public void onSettingsChanged(SettingsStore s) {
+            public void onValueChanged(String key, Object value) {
                 // setFrequencyBarVisible also writes the value back into UiSettings.
                 setFrequencyBarVisible(UiSettings.isFreqBarVisible());
-                if(UiSettings.isFullscreen()) {
-                    requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                            WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                }
 
                 if (stationNameView != null) {
                     stationNameView.setTextSize(
@@ -93,7 +89,7 @@ public class MainActivity extends a.a.c.a.o {
      * The frequency bar and the station name take turns: showing one hides the other. INVISIBLE
      * keeps the hidden view's layout space.
      */
-    private void setFrequencyBarVisible(boolean visible) {
+    void setFrequencyBarVisible(boolean visible) {
         UiSettings.setFreqBarVisible(visible);
         freqBarVisible = visible;
         if(freqBar != null) {
@@ -114,11 +110,13 @@ public class MainActivity extends a.a.c.a.o {
         }
     }
 
+    private final SettingsStore.SettingsValueListener settingsChangeListener = new SettingsChangeListener(this);
+
     Handler uiHandler = new StationSwitchHandler(this);
 
     StationListener stationListener = new CurrentStationListener(this);
 
-    BouquetManager.BouquetEventListener stationChangeListener = new StationBouquetListener(this);
+    BouquetManager.StationListener stationChangeListener = new StationBouquetListener(this);
 
     RadioStateListener serviceObserver = new MainPlayerListener(this);
 
@@ -169,7 +167,7 @@ public class MainActivity extends a.a.c.a.o {
         // The stored AF setting drives both the service and the toggle, so the two stay in step.
         boolean checked = AppSettings.isAfOn();
         if(radioService != null) {
-            radioService.setAf(checked);
+            radioService.setAfEnabled(checked);
         }
         if(afToggle != null) {
             afToggle.setChecked(checked);
@@ -179,9 +177,9 @@ public class MainActivity extends a.a.c.a.o {
     final void updateFrequencyBar() {
         // The update needs both the bar and a bound service.
         if(freqBar != null && radioService != null) {
-            freqBar.setBand(radioService.getBandMin(),
-            radioService.getBandMax(), radioService.getBandStep(), radioService.getBand());
-            freqBar.setFreq(radioService.getFreq());
+            freqBar.setBand(radioService.getMinFrequency(),
+            radioService.getMaxFrequency(), radioService.getStep(), radioService.isAm());
+            freqBar.setFreq(radioService.getFrequency());
         }
     }
 
@@ -213,7 +211,7 @@ public class MainActivity extends a.a.c.a.o {
         powerOn = false;
 
         if(radioService != null) {
-            radioService.setPowerOn(powerOn);
+            radioService.setAudioActive(powerOn);
         }
         if (sConn != null) unbindService(sConn);
         radioService = null;
@@ -354,7 +352,7 @@ public class MainActivity extends a.a.c.a.o {
 
         if(radioService != null) {
             radioService.setMuted(false);
-            radioService.setStereo(AppSettings.isStereoOn());
+            radioService.setStereoEnabled(AppSettings.isStereoOn());
         }
 
         onServiceStarted();
@@ -371,6 +369,7 @@ public class MainActivity extends a.a.c.a.o {
         initTheme();
         // Registered after all views are found, and removed again in onDestroy.
         UiSettings.addListener(settingsListener);
+        UiSettings.addListener(settingsChangeListener);
     }
 
     @Override
@@ -379,6 +378,7 @@ public class MainActivity extends a.a.c.a.o {
         // Powers the radio off and unbinds before the listener is removed.
         releaseService();
         UiSettings.removeListener(this.settingsListener);
+        UiSettings.removeListener(this.settingsChangeListener);
         super.onDestroy();
     }
 
@@ -437,7 +437,7 @@ public class MainActivity extends a.a.c.a.o {
     protected void onRestart() {
         super.onRestart();
         if(radioService != null) {
-            radioService.setPowerOn(powerOn);
+            radioService.setAudioActive(powerOn);
         }
     }
 
@@ -445,7 +445,7 @@ public class MainActivity extends a.a.c.a.o {
     protected void onResume() {
         super.onResume();
         if(radioService != null) {
-            radioService.setPowerOn(powerOn);
+            radioService.setAudioActive(powerOn);
         }
     }
 
@@ -453,7 +453,7 @@ public class MainActivity extends a.a.c.a.o {
     protected void onStart() {
         super.onStart();
         if(radioService != null) {
-            radioService.setPowerOn(powerOn);
+            radioService.setAudioActive(powerOn);
         }
     }
 

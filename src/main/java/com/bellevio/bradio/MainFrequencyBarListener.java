@@ -1,6 +1,6 @@
 package com.bellevio.bradio;
 
-class MainFrequencyBarListener implements FrequencyBar.FrequencyBarChangeListener {
+class MainFrequencyBarListener implements FrequencyBar.FreqBarChangeListener {
     final MainActivity activity;
 
     MainFrequencyBarListener(MainActivity activity) {

@@ -12,7 +12,7 @@ class MainPauseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks made before the service is bound are ignored.
         if(activity.radioService != null) {
-            activity.radioService.pause();
+            RadioService.getBouquetManager().nextStation();
         }
     }
 }

@@ -13,7 +13,7 @@ class MainPlayClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// A click before the service is bound does nothing.
 		if (activity.radioService != null) {
-			activity.radioService.play();
+			activity.radioService.seekUp();
 		}
 	}
 }

@@ -12,7 +12,7 @@ class MainPlayClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks made before the service is bound are ignored.
         if(activity.radioService != null) {
-            activity.radioService.play();
+            RadioService.getBouquetManager().previousStation();
         }
     }
 }

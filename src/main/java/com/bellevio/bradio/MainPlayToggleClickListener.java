@@ -15,7 +15,7 @@ class MainPlayToggleClickListener implements View.OnClickListener {
 		// checks it.
 		if (activity.fmToggle.isChecked()) {
 			if (activity.radioService != null) {
-				activity.radioService.switchFmBand();
+				activity.radioService.tuneToFmStart();
 			}
 		} else {
 			activity.fmToggle.setChecked(true);

@@ -11,7 +11,7 @@ class MainPlayerListener implements RadioStateListener {
     }
 
     @Override
-    public void onRadioStarted() {
+    public void onAutoSeekStarted() {
 
     }
 
@@ -36,7 +36,7 @@ class MainPlayerListener implements RadioStateListener {
     }
 
     @Override
-    public void onRadioStopped() {
+    public void onSeekFound() {
 
     }
 
@@ -71,14 +71,14 @@ class MainPlayerListener implements RadioStateListener {
 
     @Override
     public void onRecordChanged(boolean rdsState) {
-        activity.onAfChanged(rdsState);
+        activity.onStateChanged(rdsState);
     }
 
     /**
      * A range change redraws the frequency bar so it shows the new limits.
      */
     @Override
-    public void onFrequencyRangeChanged() {
+    public void onRefresh() {
         activity.updateFrequencyBar();
     }
 
@@ -88,12 +88,12 @@ class MainPlayerListener implements RadioStateListener {
     }
 
     @Override
-    public void onSeekFinished() {
+    public void onSeekEnded() {
 
     }
 
     @Override
-    public void onScanFinished() {
+    public void onAutoSeekFound() {
 
     }
 }

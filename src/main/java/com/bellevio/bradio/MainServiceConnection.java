@@ -21,22 +21,22 @@ class MainServiceConnection implements ServiceConnection {
         // throws ClassCastException.
         activity.radioService = ((RadioBinder) service).getService();
         Log.d("BRadio", "OnServiceConnected");
-        activity.radioService.setPowerOn(activity.powerOn);
+        activity.radioService.setAudioActive(activity.powerOn);
         activity.radioService.addListener(activity.serviceObserver);
-        activity.onMuteChanged(activity.radioService.isMuted());
-        activity.onAfChanged(activity.radioService.isAfOn());
-        activity.onPlaybackChanged(activity.radioService.isPlaying());
+        activity.onMuteChanged(activity.radioService.isStereoActive());
+        activity.onStateChanged(AppSettings.isAfOn());
+        activity.onPlaybackChanged(activity.radioService.isFmSource());
         activity.onServiceStarted();
 
         // Settings load only after the service is bound, because the saved frequency, TA and
         // stereo values are pushed to it. The bouquet is selected before the saved station index
         // is applied.
-        DisplayPrefs.init(activity.getApplicationContext());
+        UiSettings.init(activity.getApplicationContext());
         AppSettings.loadSettings(activity.getApplicationContext());
-        RadioService.getBouquetManager().selectBouquet(AppSettings.getBouquetName());
+        RadioService.getBouquetManager().selectBouquetByName(AppSettings.getBouquetName());
         RadioService.getBouquetManager().selectStation(AppSettings.getStationIndex());
         activity.radioService.setFrequency(AppSettings.getFrequency());
-        activity.showFreqBar(DisplayPrefs.isFreqBarVisible());
+        activity.setFrequencyBarVisible(UiSettings.isFreqBarVisible());
         activity.bouquet = RadioService.getBouquetManager().getCurrentBouquet();
         RadioService.getBouquetManager().addListener(activity.stationChangeListener);
 
@@ -45,7 +45,7 @@ class MainServiceConnection implements ServiceConnection {
         final boolean isFm = activity.radioService != null ? activity.radioService.isFm() : true;
         if(activity.radioService != null) {
             activity.radioService.setTa(AppSettings.isTaOn());
-            activity.radioService.setStereo(AppSettings.isStereoOn());
+            activity.radioService.setStereoEnabled(AppSettings.isStereoOn());
             activity.radioService.setMuted(false);
         }
 
@@ -65,7 +65,7 @@ class MainServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
         Log.d("BRadio", "OnServiceDisconnected");
-        activity.boundService = null;
+        activity.radioService = null;
         activity.releaseService();
     }
 }

@@ -13,7 +13,7 @@ class MainStopClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// A click before the service is bound does nothing.
 		if (activity.radioService != null) {
-			activity.radioService.stop();
+			activity.radioService.seekDown();
 		}
 	}
 }

@@ -18,7 +18,7 @@ class MediaButtonCallback extends MediaSession.Callback {
     @Override
     public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
         // With button handling switched off the event is still consumed, not passed on.
-        if(!radioService.isMediaButtonHandlingEnabled()){
+        if(!radioService.getSettings().isMicrontekKeyEnabled()){
             return true;
         }
 
@@ -36,25 +36,25 @@ class MediaButtonCallback extends MediaSession.Callback {
                         if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {
                             // Skip keys are consumed even when switching is not allowed, so they
                             // do nothing.
-                            if (radioService.canSwitchStations()) {
+                            if (radioService.allowUpdate()) {
                                 RadioService.getBouquetManager().nextStation();//Next Station
                             }
                             return true;
                         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
-                            if (radioService.canSwitchStations()) {
+                            if (radioService.allowUpdate()) {
                                 RadioService.getBouquetManager().previousStation();//Previous Station
                             }
                             return true;
                         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
-                            radioService.togglePlayback();//Toggle playback
+                            radioService.toggleAudioFocus();//Toggle playback
                             return true;
                         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
-                            radioService.togglePlayback();//Toggle playback
+                            radioService.toggleAudioFocus();//Toggle playback
                             return true;
                         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP) {
-                            radioService.setPlaying(false);
+                            radioService.setAudioActive(false);
                         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
-                            radioService.setPlaying(true);
+                            radioService.setAudioActive(true);
                             return true;
                         }
                     }

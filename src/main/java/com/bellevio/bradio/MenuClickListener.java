@@ -7,9 +7,9 @@ import android.content.Intent;
  * Menu positions 0-8 map to actions, so this order must match the order of the menu items.
  */
 class MenuClickListener implements DialogInterface.OnClickListener
-{final MainMenuDialog owner;
+{final MainMenuClickListener owner;
 	
-	MenuClickListener(MainMenuDialog owner)
+	MenuClickListener(MainMenuClickListener owner)
 	{this.owner = owner;
 	}
 	

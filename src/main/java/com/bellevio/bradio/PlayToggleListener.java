@@ -12,10 +12,10 @@ class PlayToggleListener implements View.OnClickListener
 	
 	@Override
 	public void onClick(View view)
-	{if (activity.amToggle.isOn())
+	{if (activity.amToggle.isChecked())
 		{if (activity.radioService!=null)
-			{if (activity.radioService.canSwitchBand())
-			   {activity.radioService.switchBand();
+			{if (activity.radioService.isFm())
+			   {activity.radioService.tuneToAmStart();
 			   }
 		}
 	}

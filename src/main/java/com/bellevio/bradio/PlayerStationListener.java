@@ -12,7 +12,7 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onRadioStarted() {
+    public void onAutoSeekStarted() {
 
     }
 
@@ -46,7 +46,7 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onRadioStopped() {
+    public void onSeekFound() {
 
     }
 
@@ -100,7 +100,7 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onFrequencyRangeChanged() {
+    public void onRefresh() {
 
     }
 
@@ -110,12 +110,12 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onSeekFinished() {
+    public void onSeekEnded() {
 
     }
 
     @Override
-    public void onScanFinished() {
+    public void onAutoSeekFound() {
 
     }
 }

@@ -7,7 +7,7 @@ final class PreferenceRefreshListener implements SettingsStore.SettingsValueList
     public void onValueChanged(String key, Object newValue) {
         // Any key reloads the whole settings file. The reload is skipped until appContext is set.
         if(UiSettings.appContext != null) {
-            UiSettings.loadPreferences(UiSettings.getSettingsFilePath(UiSettings.appContext));
+            UiSettings.loadSettings(UiSettings.getSettingsFilePath(UiSettings.appContext));
         }
     }
 }

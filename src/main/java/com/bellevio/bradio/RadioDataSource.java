@@ -8,18 +8,18 @@ public abstract class RadioDataSource {
     private static RadioDataSource instance = null;
 
     /**
-     * Starts with a dummy source and replaces it whenever the current one is unavailable. With a
+     * Starts with the car-service client and replaces it whenever the current one is unavailable. With a
      * context the replacement is a context-based source; without one it is the remote source,
      * which always reports itself available.
      */
     public synchronized static RadioDataSource getInstance(Context context) {
         if(instance == null) {
-            instance = new DummyRadioDataSource();
+            instance = new RadioClient();
         }
 
         if(!instance.isAvailable()) {
             if(context != null) {
-                instance= new ContextRadioDataSource(context);
+                instance= new RadioManager(context);
             } else {
                 instance = new RemoteRadioDataSource();
             }

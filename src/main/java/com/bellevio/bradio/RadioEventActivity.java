@@ -25,7 +25,7 @@ public class RadioEventActivity extends Activity {
 	 * One connection instance is kept for the activity's lifetime because unbindService must
 	 * receive the same object that was passed to bindService.
 	 */
-	ServiceConnection serviceConnection = new EventLogServiceConnection(this);
+	ServiceConnection serviceConnection = new RadioServiceConnection2(this);
 
 	/**
 	 * Safe to call at any time: it does nothing until both the view and the bound service are
@@ -35,7 +35,7 @@ public class RadioEventActivity extends Activity {
 		if (eventLog == null || radioService == null) {
 			return;
 		}
-		eventLog.setText(radioService.getEventLog());
+		eventLog.setText(radioService.getLog());
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class RadioEventActivity extends Activity {
 		showRepoButton.setOnClickListener(new InfoClickListener(this));
 		logEventCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
 		if (radioService != null) {
-			logEventCheckBox.setChecked(radioService.isEventLogEnabled());
+			logEventCheckBox.setChecked(radioService.isLogEnabled());
 		}
 		refreshButton.setOnClickListener(new ReloadClickListener(this));
 		showGainButton.setOnClickListener(new GainClickListener(this));

@@ -50,7 +50,7 @@ public class RadioService extends Service {
 
 	RadioStation currentStation = null;
 
-	StationEventListener stationEventListener = new StationEventHandler(this);
+	StationListener metadataListener = new StationMetadataPublisher(this);
 
 	private boolean isFmChannel() {
 		return (getProperty("av_channel=").equals("fm"));
@@ -64,7 +64,7 @@ public class RadioService extends Service {
 		
 	}
 
-	private StationManager.StationListener managerListener = new RadioStationListener(
+	private BouquetManager.StationListener managerListener = new RadioStationListener(
 			this);
 
 	/**
@@ -80,7 +80,7 @@ public class RadioService extends Service {
 		int startFreq = 0;
 		int endFreq = 0;
 		int stepFreq = 0;
-		ArrayList<AutoScanListener> listeners = new ArrayList<AutoScanListener>();
+		ArrayList<RadioStateListener2> listeners = new ArrayList<RadioStateListener2>();
 
 		private Handler scanHandler = new RadioServiceHandler(this);
 
@@ -115,7 +115,7 @@ public class RadioService extends Service {
 			stepFreq = bands[band][2];
 			setFrequency(endFreq);
 			
-			for(AutoScanListener l: listeners) {
+			for(RadioStateListener2 l: listeners) {
 				l.onBouquetChanged(scanBouquet);
 			}
 			return scanBouquet;
@@ -126,7 +126,7 @@ public class RadioService extends Service {
 			bottomReached = false;
 			// The current frequency is re-sent in kHz.
 			sendCommand("ctl_radio_frequency=" + frequency / 1000);
-			for(AutoScanListener l: listeners) {
+			for(RadioStateListener2 l: listeners) {
 				l.onRefresh();
 			}
 		}
@@ -138,7 +138,7 @@ public class RadioService extends Service {
 					saveStation();
 					scanBouquet.add(foundStation);
 					
-					for(AutoScanListener l: listeners) {
+					for(RadioStateListener2 l: listeners) {
 						l.onStationChanged(foundStation);
 					}
 					
@@ -150,7 +150,7 @@ public class RadioService extends Service {
 			}
 		}
 
-		public void addListener(AutoScanListener listener) {
+		public void addListener(RadioStateListener2 listener) {
 			if (listener != null && !listeners.contains(listener)) {
 				listeners.add(listener);
 			}
@@ -172,7 +172,7 @@ public class RadioService extends Service {
 				bottomReached = true;
 			}
 			
-			for(AutoScanListener l: listeners) {
+			for(RadioStateListener2 l: listeners) {
 				l.onStatusChanged(startFreq, endFreq, frequency);
 			}
 			
@@ -572,12 +572,12 @@ public class RadioService extends Service {
 
 		i.putExtra("fre", fre);
 		// The cast keeps only the low 8 bits of the index.
-		i.putExtra("index", (byte) getStationManager().getCurrentIndex());
+		i.putExtra("index", (byte) getBouquetManager().getCurrentIndex());
 		getApplicationContext().sendBroadcast(i);
 
 	}
 
-	private void handleKeyEvent(Bundle data) {
+	void handleKeyEvent(Bundle data) {
 
 		// allowUpdate is evaluated first, so a key event within 200 ms of the last accepted one is
 		// dropped before the source check, and an accepted one starts a new interval even when the
@@ -596,12 +596,12 @@ public class RadioService extends Service {
 
 			case 260:
 			case 299:
-				getStationManager().previousStation();
+				getBouquetManager().previousStation();
 				break;
 
 			case 268:
 			case 300:
-				getStationManager().nextStation();
+				getBouquetManager().nextStation();
 				break;
 
 			case 276:
@@ -658,20 +658,20 @@ public class RadioService extends Service {
 	}
 
 	/**
-	 * There is one StationManager per process, shared by every service instance and loaded with
+	 * There is one BouquetManager per process, shared by every service instance and loaded with
 	 * default bouquets on first use.
 	 */
-	public static synchronized StationManager getStationManager() {
+	public static synchronized BouquetManager getBouquetManager() {
 
-		if (stationManager == null) {
-			stationManager = new StationManager();
-			stationManager.loadDefaultBouquets();
+		if (bouquetManager == null) {
+			bouquetManager = new BouquetManager();
+			bouquetManager.loadDefaultBouquets();
 		}
 
-		return stationManager;
+		return bouquetManager;
 	}
 
-	private void handleReport(Bundle data) {
+	void handleReport(Bundle data) {
 		String type = data.getString("type");
 
 		if (isLogEnabled()) {
@@ -955,6 +955,10 @@ public class RadioService extends Service {
 		setAudioActive(!isFmChannel());
 	}
 
+	public void setMuted(boolean muted) {
+		sendCommand("ctl_radio_mute=" + muted);
+	}
+
 	public void tuneDown() {
 		sendCommand("ctl_radio_tune=down");
 	}
@@ -1229,17 +1233,17 @@ public class RadioService extends Service {
 	}
 
 	/**
-	 * This runs before onCreate, so it uses only the static StationManager and no Context.
+	 * This runs before onCreate, so it uses only the static BouquetManager and no Context.
 	 */
 	public RadioService() {
-		getStationManager().setService(this);
-		getStationManager().addListener(managerListener);
+		getBouquetManager().setService(this);
+		getBouquetManager().addListener(managerListener);
 	}
 
 	static SettingsPrefs settingsPrefs;
 	private Handler messageHandler = new RadioServiceMessageHandler(this);
 
-	static StationManager stationManager = null;
+	static BouquetManager bouquetManager = null;
 	/**
 	 * Row 0 is FM and row 1 is AM. The columns are start, end and step in Hz. applyRegion
 	 * overwrites all six values in onCreate.
@@ -1251,7 +1255,7 @@ public class RadioService extends Service {
 
 	boolean hasFocus = false;
 
-	RadioServiceBinder binder = new RadioBinder(this);
+	RadioServiceBinder binder = new RadioServiceBinder(this);
 	private String rdsStationName = "";
 
 	AutoScan autoScan = new AutoScan();

@@ -17,7 +17,7 @@ class RadioServiceConnection2 implements ServiceConnection {
         // its sync is skipped when null.
         this.activity.radioService = ((RadioBinder) service).getService();
         if (this.activity.logEventCheckBox != null) {
-            this.activity.logEventCheckBox.setChecked(this.activity.radioService.isEventLogEnabled());
+            this.activity.logEventCheckBox.setChecked(this.activity.radioService.isLogEnabled());
         }
         this.activity.updateEventLog();
     }

@@ -16,6 +16,6 @@ extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        this.autoScan.scanStep();
+        this.autoScan.restartSeek();
     }
 }

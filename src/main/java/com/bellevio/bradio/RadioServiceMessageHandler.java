@@ -14,11 +14,11 @@ class RadioServiceMessageHandler extends Handler {
         // msg.obj carries a string tag. A null tag or an unknown tag is ignored.
         if ("Radio".equals((String)msg.obj))
         {
-            radioService.handleRadioEvent(msg.getData());
+            radioService.handleReport(msg.getData());
         }
         else if("KeyDown".equals((String)msg.obj))
         {
-            radioService.handleKeyDown(msg.getData());
+            radioService.handleKeyEvent(msg.getData());
         }
     }
 }

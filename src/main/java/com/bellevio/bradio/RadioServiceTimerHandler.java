@@ -17,21 +17,21 @@ class RadioServiceTimerHandler extends Handler {
         if (msg.what == 1) {
             // Playback stops only when neither flag is set, but the pending flag is cleared either
             // way.
-            if(!( radioService.stopInhibited || radioService.stopLocked)) {
-                radioService.setPlaying(false);
+            if(!( radioService.ta || radioService.focusTransient)) {
+                radioService.setAudioActive(false);
             }
-            radioService.actionPending = false;
+            radioService.trafficWait = false;
         }
 
         if (msg.what == 2) {
-            radioService.finishPendingAction(true);
-            radioService.actionPending = false;
+            radioService.setTa(true);
+            radioService.trafficWait = false;
 
         }
 
-        // Unlike 1 and 2, this case does not touch actionPending.
+        // Unlike 1 and 2, this case does not touch trafficWait.
         if (msg.what == 3) {
-            radioService.applyDelayedAction(true);
+            radioService.setRadioPower(true);
         }
     }
 }

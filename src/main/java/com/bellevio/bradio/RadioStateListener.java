@@ -11,14 +11,14 @@ public interface RadioStateListener {
 	void onStationChanged(String title);
 	void onFreqChanged(int freq);
 	void onSignalChanged(boolean signalAvailable);
-	void onStarted();
+	void onSeekStarted();
 	void onModeChanged(int mode);
 	void onRecordChanged(boolean checked);
 	void onVolumeChanged(int volume);
 	void onMuteChanged(boolean checked);
-	void onStopped();
-	void onReset();
-	void onError();
-	void onUpdate();
+	void onSeekEnded();
+	void onAutoSeekStarted();
+	void onSeekFound();
+	void onAutoSeekFound();
 	void onBouquetChanged(RadioStationBouquet bouquet);
 }

@@ -1,6 +1,6 @@
 package com.bellevio.bradio;
 
-class RadioStationListener implements BouquetManager.BouquetEventListener {
+class RadioStationListener implements BouquetManager.StationListener {
     final RadioService radioService;
     RadioStationListener(RadioService parentService){
         radioService = parentService;

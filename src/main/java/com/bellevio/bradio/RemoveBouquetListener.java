@@ -11,7 +11,7 @@ class RemoveBouquetListener implements View.OnClickListener
 	
 	@Override
 	public void onClick(View v)
-	{RadioStationBouquet temp = editor.adapter.getBouquet(editor.selectedIndex);
+	{RadioStationBouquet temp = editor.adapter.getBouquetAt(editor.selectedIndex);
 	
 	if (temp != null)
 		{if (RadioService.getBouquetManager().getBouquetCount()>1)
@@ -19,6 +19,6 @@ class RemoveBouquetListener implements View.OnClickListener
 			}
 		}
 	
-	RadioService.getBouquetManager().save();
+	RadioService.getBouquetManager().saveDefaultBouquets();
 }
 }

@@ -19,7 +19,7 @@ class RemoveStationClickListener implements View.OnClickListener {
                     // Rechecks the shifted slot, so every occurrence of the selected station
                     // object is removed.
                     i--;
-                    RadioService.getInstance().saveDefaultBouquets();
+                    RadioService.getBouquetManager().saveDefaultBouquets();
                 }
             }
         }

@@ -14,7 +14,7 @@ class SaveAndRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppSettings.setAfOn(activity.afToggle.isOn());
+        AppSettings.setAfOn(activity.afToggle.isChecked());
         AppSettings.saveSettings(activity.getApplicationContext());
         activity.updateAfToggle();
     }

@@ -16,10 +16,10 @@ class ServiceSaveListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{if (activity.radioService!=null)
-		{activity.radioService.setTaEnabled(activity.taToggle.isOn());
+		{activity.radioService.setTa(activity.taToggle.isChecked());
 		}
 
-	AppSettings.setTaOn(activity.taToggle.isOn());
+	AppSettings.setTaOn(activity.taToggle.isChecked());
 	AppSettings.saveSettings(activity.getApplicationContext());
 }
 }

@@ -25,14 +25,14 @@ class StationButtonClickListener implements View.OnClickListener {
 			if (clickCount == 1) {
 				Message msg = clickHandler.obtainMessage();
 				msg.obj = view;
-				RadioService.getInstance().selectStation(stationIndex);
+				RadioService.getBouquetManager().selectStation(stationIndex);
 				clickHandler.sendMessageDelayed(msg, 300);
 			}
 			// A second click within 300 ms opens the alternatives; the pending reset still fires
 			// later and sets the count to 0 again.
 			if (clickCount == 2) {
 				clickCount = 0;
-				fragment.showAlternativeFrequencies(RadioService.getInstance().getStation(stationIndex), stationIndex);
+				fragment.showAlternativeFrequencies(RadioService.getBouquetManager().getStation(stationIndex), stationIndex);
 			}
 		}
 	}

@@ -13,7 +13,7 @@ class StationButtonLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         int stationIndex = fragment.indexOfButton(view);
         if (stationIndex != -1) {
-            RadioStation station = RadioService.getInstance().getStation(stationIndex);
+            RadioStation station = RadioService.getBouquetManager().getStation(stationIndex);
             new StationEditorDialog(fragment.a(), station, stationIndex).show();
             // Returning true consumes the long press so no click follows; unmapped views return
             // false.

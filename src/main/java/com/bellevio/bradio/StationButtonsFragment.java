@@ -94,14 +94,14 @@ public class StationButtonsFragment extends a.a.c.a.l {
 	@Override
 	public void G() {
 		// The listener is removed first so no refresh reaches this fragment during teardown.
-		RadioService.getInstance().removeListener(bouquetListener);
+		RadioService.getBouquetManager().removeListener(bouquetListener);
 		unbindRadioService();
 		super.G();
 	}
 
 	//! Show the station with the given absolute index on its button, if that button is on this page.
 	public void updateButton(int buttonIndex) {
-		RadioStationBouquet bouquet = RadioService.getInstance().currentBouquet;
+		RadioStationBouquet bouquet = RadioService.getBouquetManager().currentBouquet;
 		if (bouquet == null) {
 			return;
 		}
@@ -116,7 +116,7 @@ public class StationButtonsFragment extends a.a.c.a.l {
 			RadioStation station = bouquet.getStation(i + this.buttonIndex);
 			buttons[i].setRadioStation(station);
 			// Identity comparison with the service's current station.
-			buttons[i].setSelected(RadioService.getInstance().getCurrentStation() == station);
+			buttons[i].setSelected(RadioService.getBouquetManager().getCurrentStation() == station);
 			if (station == null) {
 				// 4 is INVISIBLE, which keeps the slot's width so the other buttons do not shift;
 				// 0 is VISIBLE.
@@ -129,7 +129,7 @@ public class StationButtonsFragment extends a.a.c.a.l {
 
 	//! Update every button of the current page.
 	public void refreshButtons() {
-		if (RadioService.getInstance().currentBouquet != null) {
+		if (RadioService.getBouquetManager().currentBouquet != null) {
 			// Covers absolute indices buttonIndex to buttonIndex + 4; each call scans all five
 			// slots.
 			for(int i = buttonIndex; i < buttonIndex + buttons.length; i++) {
@@ -216,7 +216,7 @@ public class StationButtonsFragment extends a.a.c.a.l {
 		buttons[3] = fourthButton;
 		buttons[4] = fifthButton;
 		// Removed again before the service is unbound at teardown.
-		RadioService.getInstance().addListener(bouquetListener);
+		RadioService.getBouquetManager().addListener(bouquetListener);
 		refreshButtons();
 		return layout;
 	}

@@ -18,7 +18,7 @@ class StationDialogServiceConnection implements ServiceConnection {
 		if (dialog.radioService != null) {
 			// display frequency and RDS name
 			dialog.frequencyEdit.setText(Double.toString(dialog.radioService.getFrequency() / 1e6) + " Mhz");
-			dialog.rdsNameEdit.setText(dialog.radioService.getRdsName());
+			dialog.rdsNameEdit.setText(dialog.radioService.getPsName());
 			// The station's stored name and icon are used only when the tuned frequency matches
 			// the station being edited.
 			if (dialog.radioService.getFrequency() == dialog.station.getFrequency()) {

@@ -1,6 +1,6 @@
 package com.bellevio.bradio;
 
-class StationSelectionListener implements StationManager.Listener {
+class StationSelectionListener implements BouquetManager.StationListener {
 	final MainActivity activity;
 
 	StationSelectionListener(MainActivity activity) {
@@ -11,22 +11,22 @@ class StationSelectionListener implements StationManager.Listener {
 	public void onStationChanged(RadioStation station, int index) {
 		// if station parameter is not null, start listening 
 		if (station != null) {
-			// serviceListener moves from the previous station to the new one only when the station
+			// stationListener moves from the previous station to the new one only when the station
 			// actually changes.
 			if (station != activity.currentStation) {
 				if (activity.currentStation != null) {
-					activity.currentStation.removeRadioStationListener(activity.serviceListener);
+					activity.currentStation.removeRadioStationListener(activity.stationListener);
 				}
 				activity.currentStation  = station;
 				if (activity.currentStation != null) {
-					activity.currentStation.addRadioStationListener(activity.serviceListener);
+					activity.currentStation.addRadioStationListener(activity.stationListener);
 				}
 				
 			}
 		}
 		// Runs on every call, including a null station, and then reports the current station,
 		// which may itself be null.
-		activity.serviceListener.onStationSelected(activity.currentStation);
+		activity.stationListener.onStationSelected(activity.currentStation);
 	}
 
 	@Override

@@ -14,9 +14,9 @@ class StationSwitchHandler extends Handler {
 	public void handleMessage(Message msg) {
 		//! Show the page that holds the current station.
 		if (msg.what == 0 && activity.stationsAdapter != null && activity.stationsPager != null) {
-			int page = activity.stationsAdapter.getPageForStation(RadioService.getInstance().getCurrentIndex());
+			int page = activity.stationsAdapter.pageIndexFor(RadioService.getBouquetManager().getCurrentIndex());
 			// A negative page or one past the end leaves the pager where it is.
-			if (page >= 0 && page < activity.stationsAdapter.getPageCount()) {
+			if (page >= 0 && page < activity.stationsAdapter.a()) {
 				activity.stationsPager.setCurrentItem(page);
 			}
 		}

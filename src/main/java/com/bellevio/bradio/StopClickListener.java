@@ -16,7 +16,7 @@ class StopClickListener implements View.OnClickListener
     	// Does nothing until the service is bound; the event log is refreshed after the call.
     	if (activity.radioService != null)
     	{
-        	activity.radioService.start();
+        	activity.radioService.clearLog();
         	activity.updateEventLog();
     	}
 	}

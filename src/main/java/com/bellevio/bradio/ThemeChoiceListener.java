@@ -17,7 +17,7 @@ class ThemeChoiceListener implements b.a.a.a.a_2 {
      */
     @Override
     public void a(DialogInterface dialog, int which, Integer[] selectedItems) {
-       editor.themeManager.setValue(themeKey, which);
+       editor.themeManager.putColor(themeKey, which);
         editor.updateThemeViews();
     }
 }

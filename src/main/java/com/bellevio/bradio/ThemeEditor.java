@@ -156,6 +156,6 @@ public class ThemeEditor extends Activity  {
 		populateThemeList();
 
 		okButton.setOnClickListener(new ThemeSaveClickListener(this));
-		cancelButton.setOnClickListener(new FinishClickListener(this));
+		cancelButton.setOnClickListener(new FinishClickListener2(this));
 	}
 }

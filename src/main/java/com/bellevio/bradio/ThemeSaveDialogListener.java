@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 class ThemeSaveDialogListener implements DialogInterface.OnClickListener {
-    final ThemeEditorHost owner;
+    final WallpaperNameClickListener owner;
     final EditText nameInput;
 
-    ThemeSaveDialogListener(ThemeEditorHost owner, EditText input) {
+    ThemeSaveDialogListener(WallpaperNameClickListener owner, EditText input) {
         this.owner = owner;
         this.nameInput = input;
     }
@@ -22,7 +22,7 @@ class ThemeSaveDialogListener implements DialogInterface.OnClickListener {
             name += ".json";
         }
         if (!name.isEmpty()) {
-            owner.editor.themeManager.save("/sdcard/bradio/themes/" + name);
+            owner.editor.themeManager.saveToFile("/sdcard/bradio/themes/" + name);
         }
     }
 }

@@ -25,7 +25,7 @@ class ThemeWallpaperClickListener implements View.OnClickListener {
             tapHandler.sendEmptyMessageDelayed(0, 300);
         } else {
             tapHandler.removeMessages(0);
-            editor.themeManager.setValue("Wallpaper", null);
+            editor.themeManager.putImage("Wallpaper", null);
             tapCount = 0;
             editor.updateThemeViews();
         }

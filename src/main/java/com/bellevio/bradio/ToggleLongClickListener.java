@@ -19,11 +19,11 @@ class ToggleLongClickListener implements View.OnLongClickListener
 	public boolean onLongClick(View v)
 	{activity.powerOn = !activity.powerOn;
 	 if (activity.radioService!=null)
-	 	{activity.radioService.setPowerOn(activity.powerOn);
+	 	{activity.radioService.setAudioActive(activity.powerOn);
 	 	}
 	 activity.powerToggle.setChecked(activity.powerOn);
 
-	 RadioService.getBouquetManager().save();
+	 RadioService.getBouquetManager().saveDefaultBouquets();
 	
  return true;
 }

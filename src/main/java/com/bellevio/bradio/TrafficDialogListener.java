@@ -40,7 +40,7 @@ class TrafficDialogListener implements RadioStateListener
 	}
 
 	@Override
-	public void onStarted()
+	public void onSeekStarted()
 	{
 	}
 	
@@ -75,22 +75,22 @@ class TrafficDialogListener implements RadioStateListener
 	}
 
 	@Override
-	public void onStopped()
+	public void onSeekEnded()
 	{
 	}
 
 	@Override
-	public void onReset()
+	public void onAutoSeekStarted()
 	{
 	}
 
 	@Override
-	public void onError()
+	public void onSeekFound()
 	{
 	}
 
 	@Override
-	public void onUpdate()
+	public void onAutoSeekFound()
 	{
 	}
 }

@@ -10,7 +10,7 @@ class TrafficDialogOkListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        dialog.radioService.acknowledgeTrafficMessage();
+        dialog.radioService.suspendTrafficWait();
         dialog.finish();
     }
 }

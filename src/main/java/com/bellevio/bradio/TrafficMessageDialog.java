@@ -46,7 +46,7 @@ public class TrafficMessageDialog extends android.support.v7.app.m {
 	protected void onDestroy() {
 		// The listener is removed before unbinding, so the service stops calling back into this
 		// finishing dialog.
-		radioService.removeRadioStateListener(radioListener);
+		radioService.removeListener(radioListener);
 		unbindService(serviceConnection);
 		super.onDestroy();
 	}

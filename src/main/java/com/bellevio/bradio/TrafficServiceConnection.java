@@ -22,7 +22,7 @@ class TrafficServiceConnection implements ServiceConnection {
         dialog.setTitle(RadioService.getBouquetManager().getCurrentStation().getDisplayName() + " Traffic Information");
 
         // The state listener is registered last, after the icon and title are filled in.
-        dialog.radioService.addStateListener(dialog.radioListener);
+        dialog.radioService.addListener(dialog.radioListener);
     }
 
     @Override

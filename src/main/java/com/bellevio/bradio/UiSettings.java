@@ -9,6 +9,7 @@ import app.settings.FlagSetting;
 import app.settings.InfoBarEditorPanel;
 import app.settings.IntSetting;
 import app.settings.SettingsStore;
+import app.theme.Theme;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -43,7 +44,7 @@ public class UiSettings {
     private static final SettingsStore.SettingsValueListener settingsListener =
             new SettingsStore.SettingsValueListener() {
                 @Override
-                public void onSettingsChanged(SettingsStore s) {
+                public void onValueChanged(String key, Object value) {
                     if(appContext != null) {
                         saveSettings(getSettingsFilePath(appContext));
                     }
@@ -117,7 +118,7 @@ public class UiSettings {
      * A missing file leaves the defaults. Read and parse errors are swallowed. Lines are joined
      * without separators, which is harmless for JSON.
      */
-    private static void loadSettings(String path) {
+    static void loadSettings(String path) {
         FileReader fileStream = null;
         File settingsFile = new File(path);
         if(!settingsFile.exists()) return;
@@ -241,6 +242,19 @@ public class UiSettings {
 
     public static void removeListener(SettingsStore.SettingsValueListener listener) {
         settings.removeListener(listener);
+    }
+
+    private static Theme theme = null;
+
+    /**
+     * The one theme kept by the UI settings, loaded once from getThemePath.
+     */
+    public static Theme getTheme() {
+        if(theme == null) {
+            theme = new Theme();
+            theme.loadFromFile(getThemePath());
+        }
+        return theme;
     }
 
     /**
