@@ -1,0 +1,57 @@
+package com.bellevio.bradio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import headunit.HeadUnitRadio;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.bellevio.gmradio.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @Before
+    public void setUp() throws Exception {
+        RadioHost.newProcess();
+        RadioHost.clearCard();
+    }
+
+    /** Job 1: the start shows the saved bouquet's first page and tunes the saved frequency. */
+    @Test
+    public void startShowsSavedBouquetAndTunesSavedFrequency() throws Exception {
+        StringBuilder stations = new StringBuilder();
+        for (int i = 0; i < 7; i++) {
+            stations.append(i == 0 ? "" : ",").append("{\"Name\":\"\",\"UserName\":\"S").append(i)
+                    .append("\",\"Frequency\":").append(88000000 + i * 1000000)
+                    .append(",\"Icon\":\"\",\"Alternatives\":[]}");
+        }
+        RadioHost.writeBouquets("{\"Bouquets\":[{\"Name\":\"Other\",\"Stations\":[]},"
+                + "{\"Name\":\"Home\",\"Stations\":[" + stations + "]}]}");
+        PreferenceManager.getDefaultSharedPreferences(RadioHost.app()).edit()
+                .putString("bouquetName", "Home").putInt("stationIndex", 1)
+                .putInt("frequency", 95000000).commit();
+
+        MainActivity activity = RadioHost.launch().get();
+
+        List<String> names = new ArrayList<>();
+        for (StationButton button : RadioHost.views(activity.findViewById(R.id.vpStations), StationButton.class)) {
+            names.add(button.stationText.getText().toString());
+        }
+        assertEquals(List.of("S0", "S1", "S2", "S3", "S4"), names);
+        assertEquals(4, RadioHost.views(activity.getWindow().getDecorView(), InfoBar.class).size());
+        assertEquals(2, activity.stationsAdapter.a());
+        assertTrue(HeadUnitRadio.commands().contains("ctl_radio_frequency=95000"));
+        assertTrue(HeadUnitRadio.commands().contains("av_channel_enter=fm"));
+        assertEquals(95000000, activity.radioService.getFrequency());
+    }
+}
