@@ -122,6 +122,8 @@ public class RadioService extends Service {
 		}
 
 		public void stopScan() {
+			// A pending station check would seek on after the scan has ended.
+			scanHandler.removeMessages(0);
 			scanning = false;
 			bottomReached = false;
 			// The current frequency is re-sent in kHz.

@@ -1,0 +1,101 @@
+package com.bellevio.bradio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.util.List;
+
+import headunit.HeadUnitRadio;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.bellevio.gmradio.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoscanTest {
+
+    @Before
+    public void setUp() throws Exception {
+        RadioHost.newProcess();
+        RadioHost.clearCard();
+    }
+
+    /** Opens the autoscan screen as a person does: the settings toggle, then the menu's "Autoscan". */
+    private AutoscanDialog openAutoscan() {
+        MainActivity main = RadioHost.launch().get();
+        main.findViewById(R.id.btnSettings).findViewById(R.id.ivToggleButtonBackground).performClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Autoscan", menu.getListView().getAdapter().getItem(7));
+        shadowOf(menu.getListView()).performItemClick(7);
+        AutoscanDialog dialog = Robolectric.buildActivity(AutoscanDialog.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RadioHost.idle(0);
+        return dialog;
+    }
+
+    private static int count(String command) {
+        return (int) HeadUnitRadio.commands().stream().filter(command::equals).count();
+    }
+
+    /** Job 12: Start tunes to the band end and seeks; found stations fill "Autoscan"; the start ends it. */
+    @Test
+    public void startScansTheBandIntoTheAutoscanBouquet() {
+        AutoscanDialog dialog = openAutoscan();
+        Button button = dialog.findViewById(R.id.btnStartStop);
+        assertEquals("Start Scan", button.getText().toString());
+
+        button.performClick();
+        RadioHost.idle(0);
+        List<String> commands = HeadUnitRadio.commands();
+        int tuneEnd = commands.indexOf("ctl_radio_frequency=108000");
+        assertTrue(tuneEnd >= 0 && commands.indexOf("ctl_radio_seek=up") > tuneEnd);
+        assertEquals("Stop Scan", button.getText().toString());
+        RadioStationBouquet bouquet = RadioService.getBouquetManager().getCurrentBouquet();
+        assertEquals("Autoscan", bouquet.getName());
+
+        RadioHost.report("freq", 98000000);
+        assertEquals("98.0 Mhz", ((TextView) dialog.findViewById(R.id.tvFreq)).getText().toString());
+        assertEquals(52, ((ProgressBar) dialog.findViewById(R.id.pbScanProgress)).getProgress());
+        RadioHost.report("seek", "found");
+        assertEquals(1, bouquet.getCount());
+        assertEquals(98000000, bouquet.getStation(0).getFrequency());
+
+        RadioHost.report("freq", 87500000);
+        assertFalse(dialog.service.getAutoScan().isScanning());
+        assertEquals("Start Scan", button.getText().toString());
+        assertEquals(1, bouquet.getCount());
+    }
+
+    /** Job 12: Stop ends the scan early; its pending station check seeks no more. */
+    @Test
+    public void stopEndsTheScanEarly() {
+        AutoscanDialog dialog = openAutoscan();
+        Button button = dialog.findViewById(R.id.btnStartStop);
+        button.performClick();
+        RadioHost.idle(0);
+        RadioHost.report("freq", 98000000);
+        RadioHost.report("seek", "found");
+
+        button.performClick();
+        assertFalse(dialog.service.getAutoScan().isScanning());
+        assertEquals("Start Scan", button.getText().toString());
+        List<String> commands = HeadUnitRadio.commands();
+        assertEquals("ctl_radio_frequency=98000", commands.get(commands.size() - 1));
+        int seeks = count("ctl_radio_seek=up");
+        RadioHost.idle(3000);
+        assertEquals(seeks, count("ctl_radio_seek=up"));
+    }
+}
