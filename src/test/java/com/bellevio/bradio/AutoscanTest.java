@@ -98,4 +98,66 @@ public class AutoscanTest {
         RadioHost.idle(3000);
         assertEquals(seeks, count("ctl_radio_seek=up"));
     }
+
+    /** A scan started on the service alone, run until the seek from the band end reached the bottom. */
+    private static RadioService.AutoScan scanAtBottom(RadioService service) {
+        RadioHost.report("freq", 100000000);
+        service.getAutoScan().startScan(0);
+        RadioHost.idle(0);
+        return service.getAutoScan();
+    }
+
+    private static Bundle seekFound(int strength) {
+        Bundle report = new Bundle();
+        report.putString("type", "seek_found");
+        report.putInt("strength", strength);
+        return report;
+    }
+
+    /** onFrequency: only the first arrival at the end seeks; the start marks the bottom, then ends. */
+    @Test
+    public void onFrequencySeeksAtTheEndThenMarksTheBottomThenEnds() {
+        RadioService service = RadioHost.startService();
+        RadioHost.report("freq", 108000000);
+        assertEquals(0, count("ctl_radio_seek=up"));
+
+        RadioService.AutoScan scan = scanAtBottom(service);
+        assertEquals(1, count("ctl_radio_seek=up"));
+        assertEquals(87500000, service.getFrequency());
+        assertTrue(scan.isScanning() && scan.bottomReached);
+
+        RadioHost.report("freq", 108000000);
+        assertEquals(1, count("ctl_radio_seek=up"));
+        assertTrue(scan.isScanning());
+        RadioHost.report("freq", 87500000);
+        assertFalse(scan.isScanning() || scan.bottomReached);
+    }
+
+    /** checkStation and saveStation: threshold, bottom, and seeking on only with frequency, PI and name. */
+    @Test
+    public void stationsCountAboveThresholdAndSeekOnOnlyWhenComplete() {
+        RadioService service = RadioHost.startService();
+        int threshold = AppSettings.getAutoScanThreshold();
+        service.handleReport(seekFound(threshold));
+        RadioService.AutoScan scan = scanAtBottom(service);
+        assertEquals(0, scan.scanBouquet.getCount());
+
+        RadioHost.report("freq", 95000000);
+        service.handleReport(seekFound(threshold - 1));
+        assertEquals(0, scan.scanBouquet.getCount());
+        service.handleReport(seekFound(threshold));
+        assertEquals(1, scan.scanBouquet.getCount());
+        RadioHost.report("pi", 0x1234);
+        assertEquals(1, count("ctl_radio_seek=up"));
+        RadioHost.report("psn", "NAME".getBytes());
+        assertEquals(2, count("ctl_radio_seek=up"));
+
+        RadioHost.report("freq", 99000000);
+        RadioHost.report("seek", "found");
+        assertEquals(2, scan.scanBouquet.getCount());
+        RadioHost.idle(2000);
+        assertEquals(2, count("ctl_radio_seek=up"));
+        RadioHost.idle(200);
+        assertEquals(3, count("ctl_radio_seek=up"));
+    }
 }
