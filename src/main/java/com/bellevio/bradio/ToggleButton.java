@@ -125,6 +125,14 @@ public class ToggleButton extends RelativeLayout {
         clickListener = l;
     }
 
+    /**
+     * The background image view takes the touches, so a long press is heard there too.
+     */
+    @Override
+    public void setOnLongClickListener(OnLongClickListener l) {
+        backgroundView.setOnLongClickListener(l);
+    }
+
     public void setText(String text) {
         this.text = text;
         if (textView != null) {
