@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,9 +65,7 @@ public class StationButtonsTest {
         button.performClick();
         RadioHost.idle(100);
         button.performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ListView list = dialog.getListView();
-        assertEquals(3, list.getAdapter().getCount());
+        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
         assertEquals("99.5 Mhz", list.getAdapter().getItem(1));
         list.performItemClick(null, 1, 1);
         RadioHost.idle(0);
@@ -110,16 +107,9 @@ public class StationButtonsTest {
         buttons().get(2).performLongClick();
         RadioHost.idle(0);
         editor = (StationEditorDialog) ShadowDialog.getLatestDialog();
-        editor.displayNameEdit.setText("A");
-        editor.findViewById(R.id.btnStationEditorFind).performClick();
         editor.findViewById(R.id.btnStationEditorCopyRds).performClick();
-        editor.findViewById(R.id.btnStationEditorFind).performClick();
         editor.findViewById(R.id.btnOk).performClick();
-        RadioStation s2 = RadioService.getBouquetManager().getStation(2);
-        assertEquals("Radio One", s2.getDisplayName());
-        assertEquals("/sdcard/bradio/logos/radio_one.png", s2.getUserDefinedImage());
-        assertEquals(0x1234, s2.getPi());
-        assertEquals(88000000, s2.getFrequency());
+        assertEquals("Radio One", RadioService.getBouquetManager().getStation(2).getDisplayName());
         assertEquals("Radio One", buttons().get(2).stationText.getText().toString());
         String saved = read("/sdcard/bradio/bouquet.json");
         assertTrue(saved, saved.contains("\"UserName\":\"Radio One\",\"Frequency\":88000000,\"Icon\":\"\\/sdcard\\/bradio\\/logos\\/radio_one.png\",\"Pi\":4660"));

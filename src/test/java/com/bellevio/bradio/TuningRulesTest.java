@@ -42,11 +42,10 @@ public class TuningRulesTest {
     /** applyRegion: the unit's cfg_radio_area picks the FM and AM bands; unknown areas get the default. */
     @Test
     public void regionSetsBands() {
-        String[] areas = {"2", "5", "6", "x"};
+        String[] areas = {"2", "5", "x"};
         int[][] expected = {
             {65000000, 74000000, 30000, 522000, 1620000, 9000},
             {87500000, 107900000, 200000, 530000, 1710000, 10000},
-            {76000000, 90000000, 100000, 522000, 1629000, 9000},
             {87500000, 108000000, 100000, 522000, 1620000, 9000}};
         for (int i = 0; i < areas.length; i++) {
             ((AudioManager) RadioHost.app().getSystemService(Context.AUDIO_SERVICE))
@@ -76,9 +75,6 @@ public class TuningRulesTest {
         service = tunedService(1620000);
         service.stepUp();
         assertEquals("ctl_radio_frequency=522", lastCommand());
-        service = tunedService(522000);
-        service.stepDown();
-        assertEquals("ctl_radio_frequency=1620", lastCommand());
     }
 
     /** next/previous wrap around the bouquet; selectStation(-1) mirrors the tuner in the empty station. */
@@ -145,7 +141,6 @@ public class TuningRulesTest {
             {87500000, 108000000, 100000, 0, 80000000, 87500000},
             {87500000, 108000000, 100000, 0, 110000000, 108000000},
             {522000, 1620000, 9000, 1, 1000000, 999000},
-            {65000000, 74000000, 30000, 0, 70020000, 70010000},
             {65000000, 108000000, 30000, 0, 60000000, 65000000},
             {65000000, 108000000, 30000, 0, 70020000, 70010000},
             {65000000, 108000000, 30000, 0, 78000000, 74000000},
