@@ -835,11 +835,11 @@ public class RadioService extends Service {
 			RdsStationCache.RdsEntry entry = rdsCache
 					.getByFrequency(frequency);
 
-			if (entry.psn != null && entry.psn.isEmpty()) {
+			if (entry.psn != null && !entry.psn.isEmpty()) {
 				updateRadioText(entry.psn);
 			}
 
-			if (entry.name != null && entry.name.isEmpty()) {
+			if (entry.name != null && !entry.name.isEmpty()) {
 				updateStationName(entry.name);
 			}
 
@@ -856,11 +856,11 @@ public class RadioService extends Service {
 			RdsStationCache.RdsEntry entry = rdsCache
 					.getByFrequency(frequency);
 
-			if (entry.psn != null && entry.psn.isEmpty()) {
+			if (entry.psn != null && !entry.psn.isEmpty()) {
 				updateRadioText(entry.psn);
 			}
 
-			if (entry.name != null && entry.name.isEmpty()) {
+			if (entry.name != null && !entry.name.isEmpty()) {
 				updateStationName(entry.name);
 			}
 

@@ -57,7 +57,7 @@ public class RadioReportsTest {
         InfoBar bar = RadioHost.views(activity.getWindow().getDecorView(), InfoBar.class).get(3);
         assertEquals("87.5Mhz", bar.frequencyText.getText().toString());
         assertEquals("PI: 0x1234", bar.piText.getText().toString());
-        assertEquals(activity.getResources().getStringArray(R.array.pty_names)[10], bar.ptyText.getText().toString());
+        assertEquals("Pop Music", bar.ptyText.getText().toString());
         ColorFilter lit = new PorterDuffColorFilter(activity.getColor(R.color.enabled_tint), PorterDuff.Mode.SRC_ATOP);
         assertEquals(List.of(lit, lit, lit), List.of(bar.stereoIcon.getColorFilter(), bar.infoIcon.getColorFilter(),
                 bar.trafficIcon.getColorFilter()));
@@ -80,7 +80,7 @@ public class RadioReportsTest {
         assertEquals("101.0", activity.stationNameView.getText().toString());
     }
 
-    /** updateRadioText: a single differing text is not shown; the RDS character table. */
+    /** updateRadioText: a single differing text is not shown; the RDS table; a seek ends on cached names. */
     @Test
     public void radioTextNeedsARepeatAndRdsCharactersAreDecoded() {
         RadioService service = RadioHost.startService();
@@ -93,15 +93,20 @@ public class RadioReportsTest {
             assertEquals(shown[i], station.getCurrentTitle());
         }
         RadioHost.report("psn", new byte[] {'A', (byte) 0x80, (byte) 0x8D, (byte) 0xA9, (byte) 0xCB, (byte) 0xFE, (byte) 0xFF, 'z'});
-        assertEquals("A\u00E1\u00DF\u20AC\u010C\u0167 z", service.getPsName());
+        String ps = "A\u00E1\u00DF\u20AC\u010C\u0167 z";
+        assertEquals(ps, service.getPsName());
+        service.setFrequency(87600000);
+        service.seekDown();
+        RadioHost.idle(0);
+        assertEquals(ps + " Third", service.getPsName() + " " + station.getCurrentTitle());
     }
 
     /** RadioStatusHandler: an alternative keeps the station; no PI on either side leaves it. */
     @Test
     public void tuneKeepsStationOnAlternativeAndZeroPiIsNoMatch() {
         RadioService service = RadioHost.startService();
-        RadioService.getBouquetManager().selectStation(0);
         BouquetManager manager = RadioService.getBouquetManager();
+        manager.selectStation(0);
         RadioStation station = manager.getCurrentStation();
         service.setFrequency(96000000);
         RadioHost.idle(100);
