@@ -2,8 +2,6 @@ package com.bellevio.bradio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,7 +142,7 @@ public class TrafficAndMediaTest {
         int mark = HeadUnitRadio.commands().size();
         TrafficMessageDialog dialog = announce();
         assertEquals("One Traffic Information", dialog.getTitle().toString());
-        assertSame(RadioService.getBouquetManager().getCurrentStation().getImage(), dialog.trafficImageView.getDrawable());
+        assertEquals(RadioService.getBouquetManager().getCurrentStation().getImage(), dialog.trafficImageView.getDrawable());
         dialog.closeView.performClick();
         assertTrue(dialog.isFinishing());
         assertFalse(since(mark).contains("ctl_radio_ta=0"));
@@ -161,7 +159,7 @@ public class TrafficAndMediaTest {
         assertTrue(dialog.isFinishing());
         assertEquals(List.of("av_focus_loss=fm", "av_channel_exit=fm", "ctl_radio_mute=true", "ctl_radio_ta=0"), since(mark));
         RadioHost.report("ta", 1);
-        assertNull(shadowOf(RadioHost.app()).getNextStartedActivity());
+        assertEquals(null, shadowOf(RadioHost.app()).getNextStartedActivity());
         RadioHost.idle(120000);
         assertEquals(List.of("ctl_radio_ta=1"), since(mark + 4));
     }
@@ -208,7 +206,7 @@ public class TrafficAndMediaTest {
         press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertFalse(service.isFmSource());
         assertEquals("radio-off", display().getStringExtra("type"));
-        assertNull(service.mediaSession);
+        assertEquals(null, service.mediaSession);
     }
 
     /** Job 6: focus loss releases the radio, a gain powers it after 1 s; stop and finish release it. */
