@@ -3,9 +3,7 @@ package com.bellevio.bradio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -18,9 +16,7 @@ import headunit.HeadUnitRadio;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.bellevio.gmradio.R;
 
@@ -35,15 +31,7 @@ public class AutoscanTest {
 
     /** Opens the autoscan screen as a person does: the settings toggle, then the menu's "Autoscan". */
     private AutoscanDialog openAutoscan() {
-        MainActivity main = RadioHost.launch().get();
-        main.findViewById(R.id.btnSettings).findViewById(R.id.ivToggleButtonBackground).performClick();
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Autoscan", menu.getListView().getAdapter().getItem(7));
-        shadowOf(menu.getListView()).performItemClick(7);
-        AutoscanDialog dialog = Robolectric.buildActivity(AutoscanDialog.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        RadioHost.idle(0);
-        return dialog;
+        return RadioHost.openFromMenu(RadioHost.launch().get(), 7, AutoscanDialog.class);
     }
 
     private static int count(String command) {

@@ -1,9 +1,7 @@
 package com.bellevio.bradio;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,9 +16,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.bellevio.gmradio.R;
 
@@ -33,15 +29,6 @@ public class BouquetEditorTest {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         RadioHost.newProcess();
         RadioHost.clearCard();
-    }
-
-    /** Opens a main-menu entry and starts the activity it asks for, as Android would. */
-    static <T extends Activity> T openFromMenu(MainActivity main, int entry, Class<T> type) {
-        main.settingsToggle.findViewById(R.id.ivToggleButtonBackground).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entry);
-        T activity = Robolectric.buildActivity(type, shadowOf(main).getNextStartedActivity()).setup().get();
-        RadioHost.idle(100);
-        return activity;
     }
 
     /** Writes bouquets named by their first letter, "A:3" holding stations A0, A1, A2. */
@@ -114,7 +101,7 @@ public class BouquetEditorTest {
     @Test
     public void editorEditsBothPanesAndSavesForNextStart() throws Exception {
         writeBouquets("A:3", "B:2", "C:1");
-        BouquetEditor editor = openFromMenu(RadioHost.launch().get(), 0, BouquetEditor.class);
+        BouquetEditor editor = RadioHost.openFromMenu(RadioHost.launch().get(), 0, BouquetEditor.class);
         BouquetEditorFragment left = editor.leftFragment;
         BouquetEditorFragment right = editor.rightFragment;
 

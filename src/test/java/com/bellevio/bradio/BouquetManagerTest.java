@@ -51,7 +51,7 @@ public class BouquetManagerTest {
         assertEquals("B", selector.nameText.getText().toString());
         assertEquals(2, main.stationsAdapter.a());
 
-        BoquetManagerEditor manager = BouquetEditorTest.openFromMenu(main, 1, BoquetManagerEditor.class);
+        BoquetManagerEditor manager = RadioHost.openFromMenu(main, 1, BoquetManagerEditor.class);
         ListView list = manager.findViewById(R.id.bouqet_manager_list_view);
         assertEquals(List.of("A", "B"), BouquetEditorTest.shown(list, R.id.string_item_text_view));
         click(manager, list, -1, R.id.bouqet_manager_add);

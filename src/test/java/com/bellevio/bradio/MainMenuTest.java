@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 
-import com.bellevio.gmradio.R;
 
 import headunit.HeadUnitRadio;
 
@@ -44,13 +43,11 @@ public class MainMenuTest {
 
     /**
      * A new process with no saved settings: the UiSettings values these tests change are set back
-     * to their defaults (in memory only, as no context is known yet). As on Android, unbinding does
-     * not call onServiceDisconnected.
+     * to their defaults (in memory only, as no context is known yet).
      */
     static void freshStart() {
         RadioHost.newProcess();
         RadioHost.clearCard();
-        shadowOf(RadioHost.app()).setUnbindServiceCallsOnServiceDisconnected(false);
         PreferenceManager.getDefaultSharedPreferences(RadioHost.app()).edit().clear().commit();
         for (File file : RadioHost.app().getFilesDir().listFiles()) {
             file.delete();
@@ -58,15 +55,6 @@ public class MainMenuTest {
         UiSettings.setFreqBarVisible(false);
         UiSettings.setFullscreen(false);
         UiSettings.setFontScale(1f);
-    }
-
-    /** Clicks the settings toggle and the menu entry. */
-    static AlertDialog menu(MainActivity activity, int entry) {
-        activity.settingsToggle.findViewById(R.id.ivToggleButtonBackground).performClick();
-        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(menu).clickOnItem(entry);
-        RadioHost.idle(0);
-        return menu;
     }
 
     private static boolean fullscreen(Activity activity) {
@@ -84,7 +72,7 @@ public class MainMenuTest {
         Class<?>[] opened = {BouquetEditor.class, BoquetManagerEditor.class, ThemeEditor.class,
                 null, null, null, null, AutoscanDialog.class, SettingsActivity.class};
         for (int entry : new int[] {0, 1, 2, 7, 8}) {
-            menu(activity, entry);
+            RadioHost.menu(activity, entry);
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(opened[entry].getName(), intent.getComponent().getClassName());
             Robolectric.buildActivity(opened[entry].asSubclass(Activity.class), intent).setup();
@@ -96,10 +84,10 @@ public class MainMenuTest {
     @Test
     public void menuTogglesFrequencyBar() {
         MainActivity activity = RadioHost.launch().get();
-        menu(activity, 3);
+        RadioHost.menu(activity, 3);
         assertEquals(View.VISIBLE, activity.freqBar.getVisibility());
         assertEquals(View.INVISIBLE, activity.stationNameView.getVisibility());
-        menu(activity, 3);
+        RadioHost.menu(activity, 3);
         assertEquals(View.INVISIBLE, activity.freqBar.getVisibility());
         assertEquals(View.VISIBLE, activity.stationNameView.getVisibility());
     }
@@ -108,12 +96,12 @@ public class MainMenuTest {
     @Test
     public void menuTogglesFullscreen() {
         MainActivity activity = RadioHost.launch().get();
-        menu(activity, 4);
+        RadioHost.menu(activity, 4);
         MainActivity recreated = MainActivity.instance;
         assertNotSame(activity, recreated);
         assertTrue(fullscreen(recreated));
         assertNotNull(recreated.radioService);
-        menu(recreated, 4);
+        RadioHost.menu(recreated, 4);
         assertNotSame(recreated, MainActivity.instance);
         assertTrue(!fullscreen(MainActivity.instance));
     }
@@ -122,10 +110,10 @@ public class MainMenuTest {
     @Test
     public void menuTogglesStereo() {
         MainActivity activity = RadioHost.launch().get();
-        menu(activity, 5);
+        RadioHost.menu(activity, 5);
         assertTrue(HeadUnitRadio.commands().get(HeadUnitRadio.commands().size() - 1).equals("ctl_radio_st=0"));
         assertEquals(false, PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("stereoOn", true));
-        assertEquals("Enable Stereo", shadowOf(menu(activity, 5)).getItems()[5]);
+        assertEquals("Enable Stereo", shadowOf(RadioHost.menu(activity, 5)).getItems()[5]);
         assertTrue(HeadUnitRadio.commands().get(HeadUnitRadio.commands().size() - 1).equals("ctl_radio_st=1"));
         assertEquals(true, PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("stereoOn", false));
     }
@@ -136,7 +124,7 @@ public class MainMenuTest {
         MainActivity activity = RadioHost.launch().get();
         float base = activity.titleView.getTextSize();
         for (int button : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
-            menu(activity, 6);
+            RadioHost.menu(activity, 6);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             SeekBar bar = RadioHost.views(dialog.getWindow().getDecorView(), SeekBar.class).get(0);
             assertEquals(5, bar.getProgress());
@@ -158,8 +146,8 @@ public class MainMenuTest {
             out.write("{\"Settings\":[{\"Name\":\"AfThreshold\",\"Value\":12}]}");
         }
         ActivityController<MainActivity> first = RadioHost.launch();
-        menu(first.get(), 3);
-        menu(first.get(), 5);
+        RadioHost.menu(first.get(), 3);
+        RadioHost.menu(first.get(), 5);
         assertTrue(file("UiSettings.json").contains("{\"Name\":\"FreqBarVisible\",\"Value\":true}"));
         assertTrue(file("settings.json").contains("{\"Name\":\"AfThreshold\",\"Value\":12}"));
         first.destroy();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -25,7 +26,10 @@ import headunit.HeadUnitRadio;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.bellevio.gmradio.R;
 
 /**
  * The host's part of a start under Robolectric, as Android would do it: the service is created
@@ -48,6 +52,8 @@ final class RadioHost {
         setStatic(UiSettings.class, "theme");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // As on Android, unbinding does not call onServiceDisconnected.
+        shadowOf(app()).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     /** Deletes the app's files on the card, as a test that touches them must first. */
@@ -100,6 +106,23 @@ final class RadioHost {
                 Robolectric.buildActivity(MainActivity.class, launcher).setup();
         idle(1500);
         return controller;
+    }
+
+    /** Clicks the settings toggle, then the main menu's entry. */
+    static AlertDialog menu(MainActivity main, int entry) {
+        main.settingsToggle.findViewById(R.id.ivToggleButtonBackground).performClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(entry);
+        idle(0);
+        return menu;
+    }
+
+    /** Opens a main-menu entry and starts the activity it asks for, as Android would. */
+    static <T extends Activity> T openFromMenu(MainActivity main, int entry, Class<T> type) {
+        menu(main, entry);
+        T activity = Robolectric.buildActivity(type, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(100);
+        return activity;
     }
 
     /** Runs the main looper, and its delayed messages up to ms from now. */

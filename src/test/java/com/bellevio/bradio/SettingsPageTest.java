@@ -48,15 +48,6 @@ public class SettingsPageTest {
         main = RadioHost.launch().get();
     }
 
-    /** Opens the settings page from the main menu's last entry. */
-    private Activity settingsPage() {
-        MainMenuTest.menu(main, 8);
-        Activity page = Robolectric.buildActivity(SettingsActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        RadioHost.idle(0);
-        return page;
-    }
-
     /** Opens the info-bar editor of the panel at index from the settings page. */
     private Activity editor(Activity page, int index) {
         RadioHost.views(page.getWindow().getDecorView(), InfoBarEditorPanel.class).get(index)
@@ -79,7 +70,7 @@ public class SettingsPageTest {
     /** Job 11: the page lists its panels; its switches change UiSettings and the main screen. */
     @Test
     public void settingsPageSwitchesChangeUiSettings() {
-        Activity page = settingsPage();
+        Activity page = RadioHost.openFromMenu(main, 8, SettingsActivity.class);
         View root = page.getWindow().getDecorView();
         List<BoolSettingPanel> switches = RadioHost.views(root, BoolSettingPanel.class);
         assertEquals(2, switches.size());
@@ -107,7 +98,7 @@ public class SettingsPageTest {
     /** Job 11 and 3: the back-button list picks what the back key does. */
     @Test
     public void backButtonListChangesBackKey() {
-        DropDownPanel list = RadioHost.views(settingsPage().getWindow().getDecorView(), DropDownPanel.class).get(0);
+        DropDownPanel list = RadioHost.views(RadioHost.openFromMenu(main, 8, SettingsActivity.class).getWindow().getDecorView(), DropDownPanel.class).get(0);
         list.performClick();
         AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(Arrays.asList("Notify", "Exit", "Hide"), Arrays.asList(shadowOf(choices).getItems()));
@@ -137,7 +128,7 @@ public class SettingsPageTest {
     /** Job 11: the editor switches items on and moves one; the main screen's bar follows. */
     @Test
     public void infoBarEditorSwitchesOnAndMovesItem() {
-        Activity editor = editor(settingsPage(), 2);
+        Activity editor = editor(RadioHost.openFromMenu(main, 8, SettingsActivity.class), 2);
         InfoBar bar = null;
         for (InfoBar each : RadioHost.views(main.getWindow().getDecorView(), InfoBar.class)) {
             bar = each.itemListKey.equals("TopRightInfoBarItems") ? each : bar;
@@ -160,7 +151,7 @@ public class SettingsPageTest {
     /** Job 11 and 4: every item switched on shows on the main screen's bar with the radio's state. */
     @Test
     public void barShowsEveryItemSwitchedOn() {
-        Activity editor = editor(settingsPage(), 3);
+        Activity editor = editor(RadioHost.openFromMenu(main, 8, SettingsActivity.class), 3);
         for (String name : new String[] {"Traffic Announcemnt", "Traffic Programme", "Stereo Indicator",
                 "Clock", "Program Info", "Frequency", "Program Type", "Bouquet Editor"}) {
             ((Switch) row(editor, name).findViewById(R.id.cbxValue)).performClick();

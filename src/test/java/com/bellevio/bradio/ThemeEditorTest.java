@@ -51,7 +51,7 @@ public class ThemeEditorTest {
     public void themeEditorPicksSavesLoadsAndApplies() throws Exception {
         MainActivity main = RadioHost.launch().get();
         int before = accent(main);
-        ThemeEditor editor = BouquetEditorTest.openFromMenu(main, 2, ThemeEditor.class);
+        ThemeEditor editor = RadioHost.openFromMenu(main, 2, ThemeEditor.class);
         ImageButton accentButton = editor.findViewById(R.id.btn_accent);
         ImageButton wallpaper = editor.findViewById(R.id.btn_wallpaper);
 
@@ -96,7 +96,7 @@ public class ThemeEditorTest {
         assertTrue(editor.isFinishing());
         assertEquals(before, accent(main));
 
-        editor = BouquetEditorTest.openFromMenu(main, 2, ThemeEditor.class);
+        editor = RadioHost.openFromMenu(main, 2, ThemeEditor.class);
         Spinner themes = editor.findViewById(R.id.sp_theme);
         assertEquals(3, themes.getCount());
         assertEquals("Night.json", themes.getItemAtPosition(2));
