@@ -64,8 +64,8 @@ public class MainActivity extends a.a.c.a.o {
 
     /**
      * Reapplies the frequency bar and font scale on any UI settings change; SettingsChangeListener
-     * recreates the activity for fullscreen. Text sizes
-     * are derived from base sizes captured once in onCreate, so repeated changes do not compound.
+     * recreates the activity for fullscreen. Text sizes are derived from base sizes captured once
+     * in onCreate, so repeated changes do not compound.
      */
     private final SettingsStore.SettingsValueListener settingsListener =
         new SettingsStore.SettingsValueListener() {
