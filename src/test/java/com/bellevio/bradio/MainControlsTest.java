@@ -38,18 +38,13 @@ public class MainControlsTest {
 
     /** Starts with three stations and the given UI settings saved, as a former run leaves them. */
     private static MainActivity start(String uiSettings) throws Exception {
-        RadioHost.writeBouquets("{\"Bouquets\":[{\"Name\":\"Home\",\"Stations\":[" + station("S0", 88000000)
-                + "," + station("S1", 89000000) + "," + station("S2", 90000000) + "]}]}");
+        RadioHost.writeBouquets("{\"Bouquets\":[{\"Name\":\"Home\",\"Stations\":[" + RadioHost.station("S0", 88000000, "")
+                + "," + RadioHost.station("S1", 89000000, "") + "," + RadioHost.station("S2", 90000000, "") + "]}]}");
         File file = new File(RadioHost.app().getFilesDir(), "UiSettings.json");
         Files.write(file.toPath(), ("{\"Settings\":[" + uiSettings + "]}").getBytes("UTF-8"));
         PreferenceManager.getDefaultSharedPreferences(RadioHost.app()).edit()
                 .putInt("stationIndex", 0).putInt("frequency", 88000000).commit();
         return RadioHost.launch().get();
-    }
-
-    private static String station(String name, int frequency) {
-        return "{\"Name\":\"\",\"UserName\":\"" + name + "\",\"Frequency\":" + frequency
-                + ",\"Icon\":\"\",\"Alternatives\":[]}";
     }
 
     private static void tap(ToggleButton toggle) {

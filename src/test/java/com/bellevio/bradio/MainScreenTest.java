@@ -31,9 +31,7 @@ public class MainScreenTest {
     public void startShowsSavedBouquetAndTunesSavedFrequency() throws Exception {
         StringBuilder stations = new StringBuilder();
         for (int i = 0; i < 7; i++) {
-            stations.append(i == 0 ? "" : ",").append("{\"Name\":\"\",\"UserName\":\"S").append(i)
-                    .append("\",\"Frequency\":").append(88000000 + i * 1000000)
-                    .append(",\"Icon\":\"\",\"Alternatives\":[]}");
+            stations.append(i == 0 ? "" : ",").append(RadioHost.station("S" + i, 88000000 + i * 1000000, ""));
         }
         RadioHost.writeBouquets("{\"Bouquets\":[{\"Name\":\"Other\",\"Stations\":[]},"
                 + "{\"Name\":\"Home\",\"Stations\":[" + stations + "]}]}");

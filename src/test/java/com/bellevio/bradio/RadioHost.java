@@ -70,6 +70,12 @@ final class RadioHost {
         }
     }
 
+    /** One station of the bouquet file, named by the user, with the given alternatives' JSON. */
+    static String station(String name, int frequency, String alternatives) {
+        return "{\"Name\":\"\",\"UserName\":\"" + name + "\",\"Frequency\":" + frequency
+                + ",\"Icon\":\"\",\"Alternatives\":[" + alternatives + "]}";
+    }
+
     /** The shown views of a type under root, in layout order. */
     static <T extends View> List<T> views(View root, Class<T> type) {
         List<T> found = new ArrayList<>();

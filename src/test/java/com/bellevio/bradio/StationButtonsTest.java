@@ -33,14 +33,9 @@ public class StationButtonsTest {
         RadioHost.newProcess();
         RadioHost.clearCard();
         RadioHost.writeBouquets("{\"Bouquets\":[{\"Name\":\"Home\",\"Stations\":["
-                + station("S0", 88000000, "") + "," + station("S1", 89000000, "{\"Frequency\":89000000},{\"Frequency\":99500000}")
-                + "," + station("S2", 90000000, "") + "]}]}");
+                + RadioHost.station("S0", 88000000, "") + "," + RadioHost.station("S1", 89000000, "{\"Frequency\":89000000},{\"Frequency\":99500000}")
+                + "," + RadioHost.station("S2", 90000000, "") + "]}]}");
         activity = RadioHost.launch().get();
-    }
-
-    private static String station(String name, int frequency, String alternatives) {
-        return "{\"Name\":\"\",\"UserName\":\"" + name + "\",\"Frequency\":" + frequency
-                + ",\"Icon\":\"\",\"Alternatives\":[" + alternatives + "]}";
     }
 
     private List<StationButton> buttons() {
