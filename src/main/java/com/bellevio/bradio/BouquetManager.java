@@ -322,6 +322,9 @@ public class BouquetManager {
                  currentStation.setName("");
                  currentStation.setFrequency(87500000);
             }
+            // setFrequency keeps the frequencies held before as alternatives; the empty station
+            // matches only the one it mirrors now.
+            currentStation.clearAlternatives();
             
                 for (StationListener l : listeners) 
                     l.onStationChanged(currentStation, currentIndex);

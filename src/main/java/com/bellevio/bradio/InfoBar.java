@@ -299,9 +299,13 @@ public class InfoBar extends LinearLayout {
     //unregister from our radio service, removes all refs to the service
     public void unbindFromService(){
         // Fields are cleared before unbinding, so a repeated call does nothing. Errors from
-        // unbindService are ignored.
+        // unbindService are ignored. Android does not call onServiceDisconnected on unbind, so the
+        // bar stops listening here.
         ServiceConnection conn = serviceConnection;
         if(conn != null) {
+            if(radioService != null) {
+                radioService.removeListener(stateListener);
+            }
             radioService = null;
             serviceConnection = null;
             try {

@@ -110,6 +110,19 @@ public class MainControlsTest {
         assertFalse(activity.amToggle.isChecked());
     }
 
+    /** Jobs 3, 4 and 14: with no preset, the name shown and the frequency saved follow each seek. */
+    @Test
+    public void noPresetFollowsSeeks() throws Exception {
+        MainActivity activity = start("");
+        for (View button : new View[] {activity.seekNextButton, activity.seekNextButton, activity.seekPrevButton}) {
+            button.performClick();
+            RadioHost.idle(500);
+        }
+        assertEquals(88100000, activity.radioService.getFrequency());
+        assertEquals("88.1", ((TextView) activity.findViewById(R.id.tvStationName)).getText().toString());
+        assertEquals(88100000, PreferenceManager.getDefaultSharedPreferences(activity).getInt("frequency", 0));
+    }
+
     /** Job 3: AF and TA toggles send and save their state; power long press and click. */
     @Test
     public void togglesAndPower() throws Exception {

@@ -175,4 +175,19 @@ public class SettingsPageTest {
         assertEquals(RadioService.getBouquetManager().getCurrentBouquet().getName(),
                 ((InfoBar.BouquetSelector) bar.bouquetSelector).nameText.getText().toString());
     }
+
+    /** Jobs 11 and 4: after fullscreen recreates the screen, a PI report reaches only its new bars. */
+    @Test
+    public void recreatedScreenBarShowsNewPi() {
+        Activity editor = editor(RadioHost.openFromMenu(main, 8, SettingsActivity.class), 1);
+        ((Switch) row(editor, "Program Info").findViewById(R.id.cbxValue)).performClick();
+        RadioHost.menu(main, 4);
+        RadioHost.report("freq", 104000000);
+        RadioHost.report("pi", 0x3C07);
+        InfoBar bar = null;
+        for (InfoBar each : RadioHost.views(MainActivity.instance.getWindow().getDecorView(), InfoBar.class)) {
+            bar = each.itemListKey.equals("TopCenterInfoBarItems") ? each : bar;
+        }
+        assertEquals("PI: 0x3c07", bar.piText.getText().toString());
+    }
 }
