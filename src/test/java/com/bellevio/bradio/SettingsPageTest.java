@@ -29,23 +29,33 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {
 
+    ActivityController<MainActivity> controller;
     MainActivity main;
 
     @Before
     public void setUp() {
         MainMenuTest.freshStart();
-        main = RadioHost.launch().get();
+        controller = RadioHost.launch();
+        main = controller.get();
+    }
+
+    /** The process ends: its main screen stops hearing the settings that the next test changes. */
+    @After
+    public void tearDown() {
+        controller.destroy();
     }
 
     /** Opens the info-bar editor of the panel at index from the settings page. */
