@@ -77,6 +77,15 @@ public class SettingsPageTest {
         throw new AssertionError(name);
     }
 
+    /** The main screen's info bar that shows the items kept under key. */
+    private static InfoBar bar(MainActivity screen, String key) {
+        InfoBar bar = null;
+        for (InfoBar each : RadioHost.views(screen.getWindow().getDecorView(), InfoBar.class)) {
+            bar = each.itemListKey.equals(key) ? each : bar;
+        }
+        return bar;
+    }
+
     /** Job 11: the page lists its panels; its switches change UiSettings and the main screen. */
     @Test
     public void settingsPageSwitchesChangeUiSettings() {
@@ -139,10 +148,7 @@ public class SettingsPageTest {
     @Test
     public void infoBarEditorSwitchesOnAndMovesItem() {
         Activity editor = editor(RadioHost.openFromMenu(main, 8, SettingsActivity.class), 2);
-        InfoBar bar = null;
-        for (InfoBar each : RadioHost.views(main.getWindow().getDecorView(), InfoBar.class)) {
-            bar = each.itemListKey.equals("TopRightInfoBarItems") ? each : bar;
-        }
+        InfoBar bar = bar(main, "TopRightInfoBarItems");
         assertEquals(null, bar.frequencyText);
         ((Switch) row(editor, "Frequency").findViewById(R.id.cbxValue)).performClick();
         ((Switch) row(editor, "Clock").findViewById(R.id.cbxValue)).performClick();
@@ -194,10 +200,7 @@ public class SettingsPageTest {
         RadioHost.menu(main, 4);
         RadioHost.report("freq", 104000000);
         RadioHost.report("pi", 0x3C07);
-        InfoBar bar = null;
-        for (InfoBar each : RadioHost.views(MainActivity.instance.getWindow().getDecorView(), InfoBar.class)) {
-            bar = each.itemListKey.equals("TopCenterInfoBarItems") ? each : bar;
-        }
+        InfoBar bar = bar(MainActivity.instance, "TopCenterInfoBarItems");
         assertEquals("PI: 0x3c07", bar.piText.getText().toString());
     }
 }
