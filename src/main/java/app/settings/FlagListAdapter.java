@@ -144,9 +144,9 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
     //------------------------------------------------------------------
 
     public void moveSelectedDown() {
-        // A row must have been selected first. The move matches by id, so the enabled state
-        // travels with the item.
-        settings.moveFlagDown(selectedHolder.flag);
+        // The move matches by id, so the enabled state travels with the item. The id survives row
+        // recycling; with no row selected it is -1, which matches no item.
+        settings.moveFlagDown(selectedFlag);
     }
 
     //------------------------------------------------------------------
@@ -182,7 +182,7 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
     //------------------------------------------------------------------
 
     public void moveSelectedUp() {
-        settings.moveFlagUp(selectedHolder.flag);
+        settings.moveFlagUp(selectedFlag);
     }
 
     //------------------------------------------------------------------

@@ -8,7 +8,7 @@ import java.util.HashMap;
  */
 public class ColorParser {
     private static HashMap<String, Integer> colorMap = new HashMap<String, Integer>();
-    private static boolean initialized = false;
+    private static volatile boolean initialized = false;
     
     public static int parseColor(String colorString) {
         // The unsynchronized check skips the lock on later calls. loadNamedColors checks the flag

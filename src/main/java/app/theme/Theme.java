@@ -221,7 +221,7 @@ public class Theme {
                             try {
                                 byte[] decoded = Base64.decode(value, Base64.DEFAULT);
                                 Bitmap b = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
-                                drawable = new BitmapDrawable(b);
+                                if(b != null) drawable = new BitmapDrawable(b);
                             } catch (Exception e) {}
                         }
                         // Undecodable images are skipped; the existing entry for that key stays.
@@ -292,9 +292,9 @@ public class Theme {
             // A filename with no parent directory makes getParent null, so the save fails and
             // returns false.
             new File(file.getParent()).mkdirs();
-            FileWriter writer = new FileWriter(filename);
-            writer.write(json.toString());
-            writer.close();
+            try (FileWriter writer = new FileWriter(filename)) {
+                writer.write(json.toString());
+            }
         } catch (Exception e) {
             return false;
         }

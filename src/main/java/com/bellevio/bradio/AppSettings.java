@@ -136,9 +136,9 @@ public class AppSettings {
 
             // Replaces the whole file. Write errors are ignored, so the preferences can be saved
             // while the JSON is not.
-            FileWriter fileWriter = new FileWriter(ctx.getFilesDir() + "/settings.json");
-            fileWriter.write(root.toString());
-            fileWriter.close();
+            try (FileWriter fileWriter = new FileWriter(ctx.getFilesDir() + "/settings.json")) {
+                fileWriter.write(root.toString());
+            }
         } catch (Exception e) {
 
         }

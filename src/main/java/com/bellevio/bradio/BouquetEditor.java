@@ -47,11 +47,12 @@ public class BouquetEditor extends a.a.c.a.o
 		rightFragment = new BouquetEditorFragment();
 		
 		a.a.c.a.F fragmentTransaction = this.b().a();
-		fragmentTransaction.a(R.id.frameLayoutLeft, leftFragment);
+		// Replacing drops the panes restored on a re-creation, so each side shows only the new one.
+		fragmentTransaction.b(R.id.frameLayoutLeft, leftFragment);
 		fragmentTransaction.a();
 
 		a.a.c.a.F fragmentTransaction2 = this.b().a();
-		fragmentTransaction2.a(R.id.frameLayoutRight, rightFragment);
+		fragmentTransaction2.b(R.id.frameLayoutRight, rightFragment);
 		fragmentTransaction2.a();
 		
 		final ImageButton rightToLeft = (ImageButton) findViewById(R.id.bouquet_editor_btnrtl);

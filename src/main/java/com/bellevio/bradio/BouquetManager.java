@@ -73,7 +73,8 @@ public class BouquetManager {
     
     private void initBouquets() {
         // With nothing loaded, a single bouquet of 15 stations, each at 87500000, is created and
-        // saved right away. The first bouquet always becomes current.
+        // saved right away, unless a bouquet file is there that failed to load: that is kept. The
+        // first bouquet always becomes current.
         if (bouquets == null || bouquets.size() == 0) {
             bouquets = new ArrayList<RadioStationBouquet>();
             RadioStationBouquet bouquet = new RadioStationBouquet();
@@ -87,7 +88,8 @@ public class BouquetManager {
             }
 
             bouquets.add(bouquet);
-            saveDefaultBouquets();
+            if (!new File("/sdcard/bradio/bouquet.json").exists())
+                saveDefaultBouquets();
         }
 
         updateCurrentBouquet(bouquets.get(0));
@@ -215,8 +217,7 @@ public class BouquetManager {
         // are appended to any bouquets already held.
         File file = new File(name + ".json");
         if (file.exists()) {
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(file));
+            try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
                 StringBuilder builder = new StringBuilder();
                 String str;
                 while ((str = reader.readLine()) != null)
@@ -237,9 +238,8 @@ public class BouquetManager {
         } else {
             file = new File(name);
             if (file.exists()) {
-                try {
-                    FileInputStream in = new FileInputStream(file);
-                    ObjectInputStream ois = new ObjectInputStream(in) {
+                try (FileInputStream in = new FileInputStream(file);
+                     ObjectInputStream ois = new ObjectInputStream(in) {
                         @Override
                         protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                             // Deserialization only resolves classes that pass isBouquetClass. Any
@@ -248,9 +248,8 @@ public class BouquetManager {
                                 throw new InvalidClassException(desc.getName(), "Unexpected class in bouquet file");
                             return super.resolveClass(desc);
                         }
-                    };
+                    }) {
                     bouquets = (ArrayList<RadioStationBouquet>) ois.readObject();
-                    ois.close();
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
@@ -363,9 +362,9 @@ public class BouquetManager {
                 file.getParentFile().mkdirs();
             }
 
-            FileWriter writer = new FileWriter(name + ".json");
-            writer.write(root.toString());
-            writer.close();
+            try (FileWriter writer = new FileWriter(name + ".json")) {
+                writer.write(root.toString());
+            }
         } catch(Exception e) {
             
         }

@@ -12,10 +12,10 @@ public class BouquetPagerAdapter extends E
 {private final int pageSize = 5;
 
 	private RadioStationBouquet bouquet = null;
-	private BouquetManager.StationListener bouquetListener = new BouquetPagerListener(this);													   
+	BouquetManager.StationListener bouquetListener = new BouquetPagerListener(this);													   
 	private RadioStationBouquet.StationObserver bouquetObserver = new StationPagerListener(this);
 	/**
-	 * Page cache for at most 50 pages, which is 250 stations.
+	 * Page cache, 50 pages (250 stations) at first; loadPage grows it for larger bouquets.
 	 */
 	private StationButtonsFragment[] pages = new StationButtonsFragment[50];
 
@@ -46,7 +46,10 @@ public class BouquetPagerAdapter extends E
 }
 
 final StationButtonsFragment loadPage(int pagenum)
-{if (pages[pagenum]==null)
+{if (pagenum >= pages.length)
+	{pages = java.util.Arrays.copyOf(pages, pagenum + 1);
+	}
+if (pages[pagenum]==null)
 	{pages[pagenum] = new StationButtonsFragment();
 	pages[pagenum].h(true);
 	}
@@ -94,7 +97,7 @@ public l b(int i)
 	{return null;
 	}
 
-	if (pages[i]==null)
+	if (i >= pages.length || pages[i]==null)
 	{return loadPage(i);
 	}
 	else
@@ -119,7 +122,7 @@ public l b(int i)
     }
 
 /**
- * The listener and observer are removed only when the adapter is garbage-collected.
+ * MainActivity removes the listener when it is destroyed; the bouquet holds the observer weakly.
  */
 @Override
 protected void finalize() throws Throwable {

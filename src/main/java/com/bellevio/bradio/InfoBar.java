@@ -170,6 +170,9 @@ public class InfoBar extends LinearLayout {
     //This create as connection with the radio service if it doesn't exist already
     //and updates UI to match services state.
     public void bindToService(){
+        // Listening starts again on an attach that follows a detach; adding twice is a no-op.
+        RadioService.getBouquetManager().addListener(stationListener);
+        UiSettings.addListener(preferenceListener);
         // Only one connection per bar. Later calls only refresh the views if the service is
         // already connected.
         if(serviceConnection == null) {
@@ -237,6 +240,7 @@ public class InfoBar extends LinearLayout {
         trafficIcon = null;
         stationText = null;
         piText = null;
+        ptyText = null;
         frequencyText = null;
         if(bouquetSelector != null){
             bouquetSelector.setOnClickListener(null);
@@ -300,7 +304,9 @@ public class InfoBar extends LinearLayout {
     public void unbindFromService(){
         // Fields are cleared before unbinding, so a repeated call does nothing. Errors from
         // unbindService are ignored. Android does not call onServiceDisconnected on unbind, so the
-        // bar stops listening here.
+        // bar stops listening here, to the bouquets and the settings too.
+        RadioService.getBouquetManager().removeListener(stationListener);
+        UiSettings.removeListener(preferenceListener);
         ServiceConnection conn = serviceConnection;
         if(conn != null) {
             if(radioService != null) {
@@ -375,6 +381,19 @@ public class InfoBar extends LinearLayout {
             arrowIcon.setOnClickListener(clickListener);
             addView(arrowIcon, iconParams);
             RadioService.getBouquetManager().addListener(stationListener);
+        }
+
+        // The selector listens while it is shown: a rebuild or the bar's detach removes it.
+        @Override
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            RadioService.getBouquetManager().addListener(stationListener);
+        }
+
+        @Override
+        protected void onDetachedFromWindow() {
+            RadioService.getBouquetManager().removeListener(stationListener);
+            super.onDetachedFromWindow();
         }
 
         @Override

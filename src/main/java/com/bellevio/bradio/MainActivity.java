@@ -118,6 +118,8 @@ public class MainActivity extends a.a.c.a.o {
 
     BouquetManager.StationListener stationChangeListener = new StationBouquetListener(this);
 
+    BouquetManager.StationListener stationSelectionListener = new StationSelectionListener(this);
+
     RadioStateListener serviceObserver = new MainPlayerListener(this);
 
     ServiceConnection sConn = new MainServiceConnection(this);
@@ -338,7 +340,7 @@ public class MainActivity extends a.a.c.a.o {
         seekNextButton.setOnClickListener(new  MainPlayClickListener(this));
         seekPrevButton.setOnClickListener(new  MainStopClickListener(this));
 
-        RadioService.getBouquetManager().addListener(new StationSelectionListener(this));
+        RadioService.getBouquetManager().addListener(stationSelectionListener);
 
         if (handler != null) handler.sendEmptyMessage(0);
         // BIND_AUTO_CREATE creates the service if it is not running. The binding completes
@@ -379,6 +381,12 @@ public class MainActivity extends a.a.c.a.o {
         releaseService();
         UiSettings.removeListener(this.settingsListener);
         UiSettings.removeListener(this.settingsChangeListener);
+        // The shared bouquet manager and the current station stop calling this screen.
+        RadioService.getBouquetManager().removeListener(stationSelectionListener);
+        RadioService.getBouquetManager().removeListener(stationsAdapter.bouquetListener);
+        if (currentStation != null) {
+            currentStation.removeRadioStationListener(stationListener);
+        }
         super.onDestroy();
     }
 

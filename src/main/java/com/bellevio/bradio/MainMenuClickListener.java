@@ -20,7 +20,7 @@ class MainMenuClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AlertDialog.Builder menu = new AlertDialog.Builder(this.activity);
         String toggleStereo = "Enable Stereo";
-        if (this.activity.radioService.isStereoEnabled()) {
+        if (this.activity.radioService != null && this.activity.radioService.isStereoEnabled()) {
             toggleStereo = "Disable Stereo";
         }
         // Item order sets the index MenuClickListener receives; inserting or reordering entries

@@ -46,7 +46,7 @@ class MediaButtonCallback extends MediaSession.Callback {
                             }
                             return true;
                         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
-                            radioService.toggleAudioFocus();//Toggle playback
+                            radioService.setAudioActive(false);//Pause playback
                             return true;
                         } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
                             radioService.toggleAudioFocus();//Toggle playback

@@ -78,7 +78,9 @@ class RadioClient extends RadioDataSource
 		}
 		catch (Exception e)
 		{
-			Log.d("BRadio", e.getMessage());
+			// A failed registration leaves none, so a later call tries again.
+			callback = null;
+			Log.d("BRadio", String.valueOf(e.getMessage()));
 		}
 	}
 

@@ -54,7 +54,8 @@ public class RadioManager extends RadioDataSource {
 			registeredReceiver = reportReceiver;
 			context.registerReceiver(registeredReceiver, filter);
 		}
-		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		// Without a context there is no AudioManager; getProperty and sendCommand check for it.
+		audioManager = context != null ? (AudioManager) context.getSystemService(Context.AUDIO_SERVICE) : null;
 	}
 
 	@Override
@@ -77,8 +78,8 @@ public class RadioManager extends RadioDataSource {
 	@Override
 	public void setHandler(Handler handler, String values) {
 		// Registers only when registeredReceiver is null, so repeated calls never register it
-		// twice.
-		if (registeredReceiver == null) {
+		// twice, and only with a context.
+		if (registeredReceiver == null && context != null) {
 			registeredReceiver = reportReceiver;
 			context.registerReceiver(registeredReceiver, filter);
 		}

@@ -201,9 +201,11 @@ public class RadioService extends Service {
 			}
 
 			// A station is complete only with a nonzero frequency and PI and a non-empty name.
-			// Until then no new seek is started from here.
+			// Until then no new seek is started from here. A complete station is done: the
+			// reports of the frequencies the seek passes next no longer reach it.
 			if (foundStation.getFrequency() != 0 && foundStation.getPi() != 0
 					&& !foundStation.getName().isEmpty()) {
+				foundStation = null;
 				restartSeek();
 			}
 

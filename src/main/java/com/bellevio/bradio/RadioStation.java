@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 
 import com.bellevio.gmradio.R;
 
@@ -419,9 +420,9 @@ public class RadioStation implements Serializable {
 	}
 
 	public String toXml() {
-		String xml = "<" + xmlElementName + " name=\"" + _name + "\" userName=\"" + _userDefinedName + "\" image=\"" + _userDefinedImage + "\" frquency=\"" + _radioFrequency + "\">";
+		String xml = "<" + xmlElementName + " name=\"" + TextUtils.htmlEncode(_name) + "\" userName=\"" + TextUtils.htmlEncode(_userDefinedName) + "\" image=\"" + TextUtils.htmlEncode(_userDefinedImage) + "\" frquency=\"" + _radioFrequency + "\">";
 		for (int i = 0; i < _alternativeFrequencies.size(); i++) {
-			xml += "<Alternative frequency=\"" + String.valueOf(_alternativeFrequencies.get(i)) + "\">";
+			xml += "<Alternative frequency=\"" + String.valueOf(_alternativeFrequencies.get(i)) + "\"/>";
 		}
 		xml += "</" + xmlElementName + ">";
 		return xml;

@@ -1,5 +1,7 @@
 package com.bellevio.bradio;
 
+import android.text.TextUtils;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
@@ -215,7 +217,7 @@ public class RadioStationBouquet implements Serializable {
 	}
 
 	public String toXml() {
-		String xml = "<Bouquet name=\"" + _name + "\">";
+		String xml = "<Bouquet name=\"" + TextUtils.htmlEncode(_name) + "\">";
 		for (int i = 0; i < _stations.size(); i++) {
 			xml += _stations.get(i).toXml();
 		}

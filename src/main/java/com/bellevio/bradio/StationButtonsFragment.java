@@ -34,6 +34,7 @@ public class StationButtonsFragment extends a.a.c.a.l {
 	private RadioStationItemView fifthButton = null;
 	RadioService radioService = null;
 	private ServiceConnection serviceConnection = new RadioServiceConnection(this);
+	private boolean bound = false;
 
 	private BouquetManager.StationListener bouquetListener = new StationSlotListener(this);
 	public int getVisibleCount() {
@@ -83,8 +84,10 @@ public class StationButtonsFragment extends a.a.c.a.l {
 			return;
 		}
 
-		// Cleared before unbinding so no caller reaches the service after release.
-		if (radioService != null) {
+		// Cleared before unbinding so no caller reaches the service after release. A binding whose
+		// connection has not arrived, or was lost, is released too.
+		if (bound) {
+			bound = false;
 			radioService = null;
 			activity.unbindService(serviceConnection);
 		}
@@ -157,7 +160,7 @@ public class StationButtonsFragment extends a.a.c.a.l {
 		Activity activity = a();
 		// Binding is skipped when already connected. Flag 1 is BIND_AUTO_CREATE.
 		if (activity != null && radioService == null) {
-			activity.bindService(new Intent(activity, RadioService.class), serviceConnection, 1);
+			bound = activity.bindService(new Intent(activity, RadioService.class), serviceConnection, 1);
 		}
 	}
 

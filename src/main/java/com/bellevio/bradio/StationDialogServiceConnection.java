@@ -25,13 +25,15 @@ class StationDialogServiceConnection implements ServiceConnection {
 				dialog.displayNameEdit.setText(dialog.station.getUserDefinedName());
 				dialog.selectStationIcon();
 			}
-			// select an icon suiting the station name
-			int iconIndex = dialog.selectIconByName(dialog.displayNameEdit.getText().toString());
-			if (iconIndex == 0) {
-				iconIndex = dialog.selectIconByName(dialog.rdsNameEdit.getText().toString());
-			}
-			if (iconIndex != 0) {
-				dialog.iconSpinner.setSelection(iconIndex);
+			// select an icon suiting the station name, unless the station's own icon is selected
+			if (dialog.iconSpinner.getSelectedItemPosition() == 0) {
+				int iconIndex = dialog.selectIconByName(dialog.displayNameEdit.getText().toString());
+				if (iconIndex == 0) {
+					iconIndex = dialog.selectIconByName(dialog.rdsNameEdit.getText().toString());
+				}
+				if (iconIndex != 0) {
+					dialog.iconSpinner.setSelection(iconIndex);
+				}
 			}
 		}
 	}

@@ -102,8 +102,7 @@ public class ThemeEditor extends Activity  {
 				return;
 			// Any exception while opening or decoding the image ends here, leaving the wallpaper
 			// and the views unchanged.
-			try {
-				InputStream inStream = getContentResolver().openInputStream(data.getData());
+			try (InputStream inStream = getContentResolver().openInputStream(data.getData())) {
 				Drawable image;
 			    image = Drawable.createFromStream(inStream, null);
 			    themeManager.putImage("Wallpaper", image);

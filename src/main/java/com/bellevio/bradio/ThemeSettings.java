@@ -54,12 +54,12 @@ public class ThemeSettings extends Theme
 	public void copyFrom(Theme manager)
 	{
 		super.copyFrom(manager);
-		// After copying, the default colors are written into the UI theme.
+		// After copying, the copied colors and images are written into the UI theme.
 		applyCurrentTheme();
 	}
 
 	public void applyCurrentTheme()
 	{
-		putDefaults(UiSettings.getTheme());
+		UiSettings.getTheme().copyFrom(this);
 	}
 };

@@ -10,7 +10,9 @@ class TrafficDialogOkListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        dialog.radioService.suspendTrafficWait();
+        if (dialog.radioService != null) {
+            dialog.radioService.suspendTrafficWait();
+        }
         dialog.finish();
     }
 }

@@ -45,8 +45,10 @@ public class TrafficMessageDialog extends android.support.v7.app.m {
 	@Override
 	protected void onDestroy() {
 		// The listener is removed before unbinding, so the service stops calling back into this
-		// finishing dialog.
-		radioService.removeListener(radioListener);
+		// finishing dialog. Before the connection has arrived there is no listener to remove.
+		if (radioService != null) {
+			radioService.removeListener(radioListener);
+		}
 		unbindService(serviceConnection);
 		super.onDestroy();
 	}

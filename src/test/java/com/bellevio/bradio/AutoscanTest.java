@@ -139,6 +139,10 @@ public class AutoscanTest {
         assertEquals(1, count("ctl_radio_seek=up"));
         RadioHost.report("psn", "NAME".getBytes());
         assertEquals(2, count("ctl_radio_seek=up"));
+        RadioHost.report("freq", 96000000);
+        RadioHost.report("pi", 0x5678);
+        RadioHost.report("psn", "NEXT".getBytes());
+        assertEquals(2, count("ctl_radio_seek=up"));
 
         RadioHost.report("freq", 99000000);
         RadioHost.report("seek", "found");

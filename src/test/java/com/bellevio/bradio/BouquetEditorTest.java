@@ -16,7 +16,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.bellevio.gmradio.R;
 
@@ -95,6 +97,18 @@ public class BouquetEditorTest {
     private static void click(BouquetEditorFragment pane, int id) {
         pane.getView().findViewById(id).performClick();
         RadioHost.idle(0);
+    }
+
+    /** Job 8: the editor rebuilt, as on a rotation, shows one pane on each side, the ones it edits. */
+    @Test
+    public void recreatedEditorKeepsOnePanePerSide() {
+        ActivityController<BouquetEditor> controller = Robolectric.buildActivity(BouquetEditor.class).setup();
+        controller.recreate();
+        RadioHost.idle(0);
+        BouquetEditor editor = controller.get();
+        assertEquals(1, editor.leftFrame.getChildCount());
+        assertEquals(editor.leftFragment.getView(), editor.leftFrame.getChildAt(0));
+        assertEquals(editor.rightFragment.getView(), editor.rightFrame.getChildAt(0));
     }
 
     /** Job 8: both panes pick and list bouquets; every edit is saved and read at the next start. */

@@ -7,15 +7,22 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class BouquetRulesTest {
@@ -119,5 +126,23 @@ public class BouquetRulesTest {
         assertEquals(15, manager.getCurrentBouquet().getCount());
         assertEquals(87500000, manager.getCurrentBouquet().getStation(14).getFrequency());
         assertTrue(new File("/sdcard/bradio/bouquet.json").exists());
+
+        RadioHost.writeBouquets("{\"Bouquets\":[");
+        new BouquetManager().loadDefaultBouquets();
+        assertEquals("{\"Bouquets\":[", new String(Files.readAllBytes(Paths.get("/sdcard/bradio/bouquet.json")), "UTF-8"));
+    }
+
+    @Test
+    public void xmlIsWellFormedWithEscapedNames() throws Exception {
+        RadioStation station = station("R&\"B\"", 88000000);
+        station.addFrequency(92100000);
+        RadioStationBouquet bouquet = new RadioStationBouquet();
+        bouquet.setName("<Home>");
+        bouquet.add(station);
+        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader(bouquet.toXml()))).getDocumentElement();
+        assertEquals("<Home>", root.getAttribute("name"));
+        assertEquals("R&\"B\"", ((Element) root.getElementsByTagName("RadioStation").item(0)).getAttribute("name"));
+        assertEquals("92100000", ((Element) root.getElementsByTagName("Alternative").item(1)).getAttribute("frequency"));
     }
 }

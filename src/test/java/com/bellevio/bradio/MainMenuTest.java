@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -90,6 +91,15 @@ public class MainMenuTest {
         RadioHost.menu(activity, 3);
         assertEquals(View.INVISIBLE, activity.freqBar.getVisibility());
         assertEquals(View.VISIBLE, activity.stationNameView.getVisibility());
+    }
+
+    /** Job 7: the menu opens before the radio service's binding has arrived. */
+    @Test
+    public void menuOpensBeforeTheServiceIsBound() {
+        shadowOf(RadioHost.app()).declareComponentUnbindable(new ComponentName(RadioHost.app(), RadioService.class));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RadioHost.menu(activity, 3);
+        assertEquals(View.VISIBLE, activity.freqBar.getVisibility());
     }
 
     /** Job 7: fullscreen on and off recreates the main screen, bound again to the radio. */

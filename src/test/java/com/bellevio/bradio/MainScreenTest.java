@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.bellevio.gmradio.R;
 
@@ -51,5 +52,22 @@ public class MainScreenTest {
         assertTrue(HeadUnitRadio.commands().contains("ctl_radio_frequency=95000"));
         assertTrue(HeadUnitRadio.commands().contains("av_channel_enter=fm"));
         assertEquals(95000000, activity.radioService.getFrequency());
+    }
+
+    /** Job 1: a screen rebuilt, as on a rotation, leaves no listener of the old one at the bouquets. */
+    @Test
+    public void recreatedScreenLeavesNoListenerBehind() {
+        ActivityController<MainActivity> controller = RadioHost.launch();
+        int listeners = RadioService.getBouquetManager().listeners.size();
+        controller.recreate();
+        RadioHost.idle(1500);
+        assertEquals(listeners, RadioService.getBouquetManager().listeners.size());
+    }
+
+    /** Job 1: a bouquet of more than 250 stations gets all its pages. */
+    @Test
+    public void startShowsEveryPageOfALargeBouquet() throws Exception {
+        BouquetEditorTest.writeBouquets("A:251");
+        assertEquals(51, RadioHost.launch().get().stationsAdapter.a());
     }
 }

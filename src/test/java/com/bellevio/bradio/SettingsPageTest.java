@@ -157,6 +157,8 @@ public class SettingsPageTest {
         assertTrue(items.indexOfChild(bar.frequencyText) > items.indexOfChild(bar.stationText));
 
         row(editor, "Frequency").performClick();
+        // The list reuses the selected row's view for another item, as on a scroll.
+        ((InfoBarEditorDialog) editor).itemAdapter.getView(1, row(editor, "Frequency"), null);
         editor.findViewById(R.id.btnUp).performClick();
         editor.findViewById(R.id.btnUp).performClick();
         assertTrue(items.indexOfChild(bar.frequencyText) < items.indexOfChild(bar.stationText));

@@ -108,6 +108,12 @@ public class StationButtonsTest {
         assertEquals("Radio One", buttons().get(2).stationText.getText().toString());
         String saved = read("/sdcard/bradio/bouquet.json");
         assertTrue(saved, saved.contains("\"UserName\":\"Radio One\",\"Frequency\":88000000,\"Icon\":\"\\/sdcard\\/bradio\\/logos\\/radio_one.png\",\"Pi\":4660"));
+
+        RadioService.getBouquetManager().getStation(2).setUserDefinedImage("/sdcard/bradio/logos/a.png");
+        buttons().get(2).performLongClick();
+        RadioHost.idle(0);
+        editor = (StationEditorDialog) ShadowDialog.getLatestDialog();
+        assertEquals("/sdcard/bradio/logos/a.png", editor.iconAdapter.getItem(editor.iconSpinner.getSelectedItemPosition()));
     }
 
     private static String read(String path) throws Exception {

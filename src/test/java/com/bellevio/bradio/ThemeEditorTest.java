@@ -107,5 +107,6 @@ public class ThemeEditorTest {
         assertNotNull(((ImageButton) editor.findViewById(R.id.btn_wallpaper)).getDrawable());
         editor.findViewById(R.id.btn_ok).performClick();
         assertEquals(picked, accent(main));
+        assertEquals(picked, UiSettings.getTheme().getColor("ColorAccent"));
     }
 }

@@ -3,6 +3,7 @@ package com.bellevio.bradio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
@@ -69,6 +71,19 @@ public class ThemeTest {
         assertEquals(0xFFFF0000, copy.getColor("A"));
         assertEquals(3, copy.getImage("W").getIntrinsicHeight());
         assertEquals(2, copy.getImage("X").getIntrinsicHeight());
+    }
+
+    /** Native graphics, as on a device: data that is no image decodes to nothing and is skipped. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void undecodableImageKeepsTheOneBefore() throws Exception {
+        write("/sdcard/bradio/themes/t.json", ("{\"Theme\":{\"Colors\":[],\"Images\":["
+                + "{\"Key\":\"X\",\"Value\":\"" + Base64.encodeToString(png(5, 2), Base64.CRLF) + "\"},"
+                + "{\"Key\":\"X\",\"Value\":\"AAAA\"}]}}").getBytes("UTF-8"));
+        Theme theme = new Theme();
+        theme.loadFromFile("/sdcard/bradio/themes/t.json");
+        assertEquals(5, theme.getImage("X").getIntrinsicWidth());
+        assertTrue(theme.saveToFile("/sdcard/bradio/themes/copy.json"));
     }
 
     @Test

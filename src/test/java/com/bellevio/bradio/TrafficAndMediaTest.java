@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaMetadata;
@@ -164,6 +165,16 @@ public class TrafficAndMediaTest {
         assertEquals(List.of("ctl_radio_ta=1"), since(mark + 4));
     }
 
+    /** Job 5: Skip and the dialog's end before its service connection has arrived. */
+    @Test
+    public void trafficDialogEndsBeforeTheServiceConnects() {
+        shadowOf(RadioHost.app()).declareComponentUnbindable(new ComponentName(RadioHost.app(), RadioService.class));
+        ActivityController<TrafficMessageDialog> dialog = Robolectric.buildActivity(TrafficMessageDialog.class).setup();
+        dialog.get().skipView.performClick();
+        assertTrue(dialog.get().isFinishing());
+        dialog.destroy();
+    }
+
     /** A media key as the system hands it to the session; skips 200 ms apart. */
     private void press(int keyCode) throws InterruptedException {
         Thread.sleep(200);
@@ -241,5 +252,6 @@ public class TrafficAndMediaTest {
         assertEquals(87500000, service.getFrequency());
         event("KeyDown", "key", 300);
         assertEquals("ctl_radio_frequency=98000", car.commands.get(car.commands.size() - 1));
+        assertEquals("", new RadioManager(null).getProperty("av_channel="));
     }
 }
