@@ -73,13 +73,7 @@ public class ViewPager extends FrameLayout {
         if (adapter == null || adapter.a() == 0) {
             return;
         }
-        int target = clamp(item);
-        boolean changed = target != currentItem;
-        currentItem = target;
-        showCurrentPage();
-        if (changed) {
-            dispatchSelected(target);
-        }
+        turnTo(item);
     }
 
     public int getCurrentItem() {
@@ -100,7 +94,12 @@ public class ViewPager extends FrameLayout {
 
     /** The adapter's pages changed: keep the current item in range and show its page again. */
     void dataChanged() {
-        int target = clamp(currentItem);
+        turnTo(currentItem);
+    }
+
+    /** Shows the page, clamped, and tells the listeners when the current item changed. */
+    private void turnTo(int item) {
+        int target = clamp(item);
         boolean changed = target != currentItem;
         currentItem = target;
         showCurrentPage();
