@@ -137,11 +137,12 @@ public class RadioService extends Service {
 			if (scanning && bottomReached) {
 				if (strength >= AppSettings.getAutoScanThreshold()) {
 					foundStation = new RadioStation();
+					RadioStation station = foundStation;
 					saveStation();
-					scanBouquet.add(foundStation);
+					scanBouquet.add(station);
 					
 					for(RadioStateListener2 l: listeners) {
-						l.onStationChanged(foundStation);
+						l.onStationChanged(station);
 					}
 					
 					// This arms a 2100 ms check. restartSeek cancels it once saveStation finds

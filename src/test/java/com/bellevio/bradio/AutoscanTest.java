@@ -152,4 +152,18 @@ public class AutoscanTest {
         RadioHost.idle(200);
         assertEquals(3, count("ctl_radio_seek=up"));
     }
+
+    /** A station whose PI and name are known as the seek stops goes into the bouquet; the scan seeks on. */
+    @Test
+    public void stationKnownWhenTheSeekStopsIsAdded() {
+        RadioService service = RadioHost.startService();
+        RadioService.AutoScan scan = scanAtBottom(service);
+        RadioHost.report("freq", 92500000);
+        RadioHost.report("pi", 0xD3C1);
+        RadioHost.report("psn", "DLF".getBytes());
+        RadioHost.report("seek", "found");
+        assertEquals(1, scan.scanBouquet.getCount());
+        assertEquals("DLF", scan.scanBouquet.getStation(0).getName());
+        assertEquals(2, count("ctl_radio_seek=up"));
+    }
 }
