@@ -16,20 +16,20 @@ import java.util.ArrayList;
 public class ViewPager extends FrameLayout {
 
     /** Page listener. */
-    public interface f {
+    public interface OnPageChangeListener {
         /** The pages are scrolled: page is the left one of the two in sight, offset its share. */
-        void a(int page, float offset, int offsetPixels);
+        void onPageScrolled(int page, float offset, int offsetPixels);
 
         /** The scroll state changed: 0 idle, 1 dragging, 2 settling. */
-        void a(int state);
+        void onPageScrollStateChanged(int state);
 
         /** The page became the current one. */
-        void b(int page);
+        void onPageSelected(int page);
     }
 
-    private s adapter = null;
+    private PagerAdapter adapter = null;
     private int currentItem = 0;
-    private final ArrayList<f> listeners = new ArrayList<f>();
+    private final ArrayList<OnPageChangeListener> listeners = new ArrayList<OnPageChangeListener>();
 
     private final int touchSlop;
     private final int minFlingVelocity;
@@ -51,7 +51,7 @@ public class ViewPager extends FrameLayout {
         minSwipeDistance = (int) (24 * context.getResources().getDisplayMetrics().density);
     }
 
-    public void setAdapter(s newAdapter) {
+    public void setAdapter(PagerAdapter newAdapter) {
         if (adapter != null) {
             adapter.showPage(this, -1);
             adapter.pager = null;
@@ -64,13 +64,13 @@ public class ViewPager extends FrameLayout {
         }
     }
 
-    public s getAdapter() {
+    public PagerAdapter getAdapter() {
         return adapter;
     }
 
     /** Turns to the page, clamped to the adapter's pages. */
     public void setCurrentItem(int item) {
-        if (adapter == null || adapter.a() == 0) {
+        if (adapter == null || adapter.getCount() == 0) {
             return;
         }
         turnTo(item);
@@ -81,14 +81,14 @@ public class ViewPager extends FrameLayout {
     }
 
     /** Adds a page listener. */
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
     /** Removes a page listener. */
-    public void b(f listener) {
+    public void removeOnPageChangeListener(OnPageChangeListener listener) {
         listeners.remove(listener);
     }
 
@@ -109,7 +109,7 @@ public class ViewPager extends FrameLayout {
     }
 
     private int clamp(int item) {
-        int count = adapter == null ? 0 : adapter.a();
+        int count = adapter == null ? 0 : adapter.getCount();
         return Math.max(0, Math.min(item, count - 1));
     }
 
@@ -121,7 +121,7 @@ public class ViewPager extends FrameLayout {
         if (getId() == View.NO_ID) {
             setId(View.generateViewId());
         }
-        adapter.showPage(this, adapter.a() > 0 ? currentItem : -1);
+        adapter.showPage(this, adapter.getCount() > 0 ? currentItem : -1);
     }
 
     // Touch: a drag wider than the touch slop and more horizontal than vertical is taken from the
@@ -200,7 +200,7 @@ public class ViewPager extends FrameLayout {
 
     /** Moves the shown page with the finger, as far as there is a page on that side. */
     private void dragBy(float dx) {
-        int count = adapter == null ? 0 : adapter.a();
+        int count = adapter == null ? 0 : adapter.getCount();
         if ((dx < 0 && currentItem >= count - 1) || (dx > 0 && currentItem <= 0)) {
             dx = 0;
         }
@@ -229,20 +229,20 @@ public class ViewPager extends FrameLayout {
     }
 
     private void dispatchScrolled(int page, float offset, int offsetPixels) {
-        for (f listener : new ArrayList<f>(listeners)) {
-            listener.a(page, offset, offsetPixels);
+        for (OnPageChangeListener listener : new ArrayList<OnPageChangeListener>(listeners)) {
+            listener.onPageScrolled(page, offset, offsetPixels);
         }
     }
 
     private void dispatchState(int state) {
-        for (f listener : new ArrayList<f>(listeners)) {
-            listener.a(state);
+        for (OnPageChangeListener listener : new ArrayList<OnPageChangeListener>(listeners)) {
+            listener.onPageScrollStateChanged(state);
         }
     }
 
     private void dispatchSelected(int page) {
-        for (f listener : new ArrayList<f>(listeners)) {
-            listener.b(page);
+        for (OnPageChangeListener listener : new ArrayList<OnPageChangeListener>(listeners)) {
+            listener.onPageSelected(page);
         }
     }
 }

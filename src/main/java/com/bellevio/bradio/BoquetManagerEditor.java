@@ -1,5 +1,6 @@
 package com.bellevio.bradio;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ListView;
@@ -9,7 +10,7 @@ import com.bellevio.gmradio.R;
 /**
  * Lists the bouquets of the shared bouquet manager, with buttons to add, remove and rename.
  */
-public class BoquetManagerEditor extends a.a.c.a.o
+public class BoquetManagerEditor extends Activity
 {
 	BouquetSpinnerAdapter adapter = null;
 	int selectedIndex = -1;

@@ -1,5 +1,7 @@
 package com.bellevio.bradio;
 
+import android.app.Activity;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -10,7 +12,7 @@ import com.bellevio.gmradio.R;
  * Two editor fragments side by side; the arrow buttons move the current station of one side into
  * the bouquet of the other.
  */
-public class BouquetEditor extends a.a.c.a.o
+public class BouquetEditor extends Activity
 {
 	FrameLayout leftFrame = null;
 	FrameLayout rightFrame = null;
@@ -46,14 +48,14 @@ public class BouquetEditor extends a.a.c.a.o
 		leftFragment = new BouquetEditorFragment();
 		rightFragment = new BouquetEditorFragment();
 		
-		a.a.c.a.F fragmentTransaction = this.b().a();
+		FragmentTransaction fragmentTransaction = this.getFragmentManager().beginTransaction();
 		// Replacing drops the panes restored on a re-creation, so each side shows only the new one.
-		fragmentTransaction.b(R.id.frameLayoutLeft, leftFragment);
-		fragmentTransaction.a();
+		fragmentTransaction.replace(R.id.frameLayoutLeft, leftFragment);
+		fragmentTransaction.commit();
 
-		a.a.c.a.F fragmentTransaction2 = this.b().a();
-		fragmentTransaction2.b(R.id.frameLayoutRight, rightFragment);
-		fragmentTransaction2.a();
+		FragmentTransaction fragmentTransaction2 = this.getFragmentManager().beginTransaction();
+		fragmentTransaction2.replace(R.id.frameLayoutRight, rightFragment);
+		fragmentTransaction2.commit();
 		
 		final ImageButton rightToLeft = (ImageButton) findViewById(R.id.bouquet_editor_btnrtl);
 		final ImageButton leftToRight = (ImageButton) findViewById(R.id.bouquet_editor_btnltr);

@@ -1,5 +1,6 @@
 package com.bellevio.bradio;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +15,7 @@ import com.bellevio.gmradio.R;
  * Fragment that lets the user pick a bouquet and list its stations, then add, remove and reorder
  * them.
  */
-public class BouquetEditorFragment extends a.a.c.a.l {
+public class BouquetEditorFragment extends Fragment {
 
     RadioStationBouquet bouquet = null;
     private ImageButton addButton = null;
@@ -44,7 +45,7 @@ public class BouquetEditorFragment extends a.a.c.a.l {
      * the view is created.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bouquet_editor_fragment, null);
 
         addButton = (ImageButton) view.findViewById(R.id.bouqetEditorButtonAdd);

@@ -1,14 +1,14 @@
 package com.bellevio.bradio;
 
-import a.a.c.a.E;
-import a.a.c.a.l;
-import a.a.c.a.s;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.support.v13.app.FragmentPagerAdapter;
 
 /**
  * Pager that shows the current bouquet in pages of five station buttons. It follows
  * BouquetManager's current bouquet and observes that bouquet's stations.
  */
-public class BouquetPagerAdapter extends E
+public class BouquetPagerAdapter extends FragmentPagerAdapter
 {private final int pageSize = 5;
 
 	private RadioStationBouquet bouquet = null;
@@ -19,7 +19,7 @@ public class BouquetPagerAdapter extends E
 	 */
 	private StationButtonsFragment[] pages = new StationButtonsFragment[50];
 
-	public BouquetPagerAdapter(s fm)
+	public BouquetPagerAdapter(FragmentManager fm)
 	{super(fm);
 		RadioService.getBouquetManager().addListener(bouquetListener);
 		setBouquet(RadioService.getBouquetManager().getCurrentBouquet());
@@ -38,8 +38,8 @@ public class BouquetPagerAdapter extends E
 			if (bouquet!=null)
 			{bouquet.addObserver(bouquetObserver);
 			}
-		b();
-		for (int i=0;i<a();i++)
+		notifyDataSetChanged();
+		for (int i=0;i<getCount();i++)
 		{loadPage(i);
 		}
 	}
@@ -51,7 +51,7 @@ final StationButtonsFragment loadPage(int pagenum)
 	}
 if (pages[pagenum]==null)
 	{pages[pagenum] = new StationButtonsFragment();
-	pages[pagenum].h(true);
+	pages[pagenum].setRetainInstance(true);
 	}
 
 StationButtonsFragment result = pages[pagenum];
@@ -59,7 +59,7 @@ StationButtonsFragment result = pages[pagenum];
 	// shows 2 buttons.
 	int startIndex=pagenum*5;
 	int range = pageSize;
-	if (pagenum==a()-1)
+	if (pagenum==getCount()-1)
 	{range = bouquet.getCount()-startIndex;
 	}
 
@@ -74,7 +74,7 @@ return result;
  * Page count rounded up: 10 stations give 2 pages, 11 give 3. Without a bouquet it is 0.
  */
 @Override
-public int a()
+public int getCount()
 {if (bouquet!=null)
 	{if (bouquet.getCount() % pageSize !=0)
 		{return (bouquet.getCount() / pageSize + 1);
@@ -90,10 +90,10 @@ else
 
 
 @Override
-public l b(int i)
+public Fragment getItem(int i)
 {
-	// Returns null for an index outside 0 to a()-1.
-	if (i>=a() || i<0)
+	// Returns null for an index outside 0 to getCount()-1.
+	if (i>=getCount() || i<0)
 	{return null;
 	}
 
@@ -114,7 +114,7 @@ public l b(int i)
         int result = -1;
         if (bouquet != null && stationIndex >= 0 && stationIndex < bouquet.getCount()) {
             result = (stationIndex / pageSize);
-            if (result < 0 && result >= a()) {
+            if (result < 0 && result >= getCount()) {
                 return -1;
             }
         }

@@ -1,5 +1,6 @@
 package com.bellevio.bradio;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,15 +12,13 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import a.a.c.a.l;
-
 import com.bellevio.gmradio.R;
 
 /**
  * Shows views under titled groups. Groups are read only when the view is built, so addToGroup
  * calls after that do not show. Group order follows the HashMap, not insertion order.
  */
-public class GroupedViewFragment extends l
+public class GroupedViewFragment extends Fragment
 {private LinearLayout layout = null;
 	private HashMap<String,ArrayList<View>> groups = new HashMap<String,ArrayList<View>>();
 	
@@ -27,7 +26,7 @@ public class GroupedViewFragment extends l
 	{}
 
 	@Override
-	public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View result = inflater.inflate(R.layout.layout_vertical, container,false);
 		layout = (LinearLayout)result.findViewById(R.id.verticalLayout);
@@ -41,7 +40,7 @@ public class GroupedViewFragment extends l
 		{groupLayout.width= LinearLayout.LayoutParams.MATCH_PARENT;
 			groupLayout.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
-			GroupView groupView = new GroupView(h());
+			GroupView groupView = new GroupView(getContext());
 			groupView.setTitle(groupName.toString());
 			layout.addView(groupView,groupLayout);
 

@@ -3,7 +3,7 @@ package com.bellevio.bradio;
 import android.support.v4.view.ViewPager;
 
 class IndicatorPageListener
-implements ViewPager.f {
+implements ViewPager.OnPageChangeListener {
     final ViewPagerIndicator indicator;
 
     IndicatorPageListener(ViewPagerIndicator indicator) {
@@ -11,11 +11,11 @@ implements ViewPager.f {
     }
 
     @Override
-    public void a(int n, float f, int n2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int n) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -23,10 +23,10 @@ implements ViewPager.f {
      * the buttons are in page order.
      */
     @Override
-    public void b(int n) {
+    public void onPageSelected(int position) {
         int i = 0;
         while (i < this.indicator.buttons.size()) {
-            ((ViewPagerIndicator.PageIndicatorButton)this.indicator.buttons.get(i)).setActive(i == n);
+            ((ViewPagerIndicator.PageIndicatorButton)this.indicator.buttons.get(i)).setActive(i == position);
             ++i;
         }
     }

@@ -2,6 +2,7 @@ package com.bellevio.bradio;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
@@ -12,7 +13,7 @@ import com.bellevio.gmradio.R;
 /**
  * Edits one info bar's item list, chosen by the "Name" extra.
  */
-public class InfoBarEditorDialog extends android.support.v7.app.m {
+public class InfoBarEditorDialog extends AppCompatActivity {
 
     ImageButton downButton = null;
     ImageButton upButton = null;

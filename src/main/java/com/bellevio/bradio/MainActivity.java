@@ -1,6 +1,7 @@
 package com.bellevio.bradio;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -9,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Process;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.util.TypedValue;
@@ -28,7 +30,7 @@ import app.theme.Theme;
 
 import com.bellevio.gmradio.R;
 
-public class MainActivity extends a.a.c.a.o {
+public class MainActivity extends Activity {
     TextView stationNameView = null;
     TextView titleView = null;
     ImageButton nextButton = null;
@@ -150,7 +152,7 @@ public class MainActivity extends a.a.c.a.o {
 
 
 
-    private android.support.v4.view.s pagerListener = null;
+    private android.support.v4.view.PagerAdapter pagerListener = null;
 
     final void onMuteChanged(boolean isRadioOn) {
 
@@ -227,9 +229,9 @@ public class MainActivity extends a.a.c.a.o {
      */
     void requestStoragePermission() {
         // Проверка разрешения
-        if (a.a.c.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+        if (checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_DENIED) {
             // Запросс разрешения у юзера
-            a.a.c.a.b_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     permissionRequestCode);
         }
     }
@@ -296,7 +298,7 @@ public class MainActivity extends a.a.c.a.o {
 
         rootLayout = (LinearLayout)findViewById(R.id.mainActivityRootLayout);
         stationsPager = (ViewPager)findViewById(R.id.vpStations);
-        stationsAdapter = new BouquetPagerAdapter(b());
+        stationsAdapter = new BouquetPagerAdapter(getFragmentManager());
         stationsPager.setAdapter(stationsAdapter);
 
         amToggle = (ToggleButton)findViewById(R.id.btnAm);

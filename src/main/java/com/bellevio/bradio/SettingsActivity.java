@@ -1,11 +1,13 @@
 package com.bellevio.bradio;
 
+import android.app.Activity;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.bellevio.gmradio.R;
 
-public class SettingsActivity extends a.a.c.a.o {
+public class SettingsActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -13,8 +15,8 @@ public class SettingsActivity extends a.a.c.a.o {
 		// The content view is set first because findViewById searches only the inflated layout.
 		setContentView(R.layout.activity_settings);
 		FrameLayout layout = (FrameLayout) findViewById(R.id.frameLayout);
-		a.a.c.a.F fragmentManager = b().a();
-		fragmentManager.b(R.id.frameLayout, UiSettings.createSettingsPage(this));
-		fragmentManager.a();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.replace(R.id.frameLayout, UiSettings.createSettingsPage(this));
+		transaction.commit();
 	}
 }

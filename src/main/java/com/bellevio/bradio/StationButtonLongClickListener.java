@@ -14,7 +14,7 @@ class StationButtonLongClickListener implements View.OnLongClickListener {
         int stationIndex = fragment.indexOfButton(view);
         if (stationIndex != -1) {
             RadioStation station = RadioService.getBouquetManager().getStation(stationIndex);
-            new StationEditorDialog(fragment.a(), station, stationIndex).show();
+            new StationEditorDialog(fragment.getActivity(), station, stationIndex).show();
             // Returning true consumes the long press so no click follows; unmapped views return
             // false.
             return true;

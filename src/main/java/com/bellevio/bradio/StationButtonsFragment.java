@@ -2,6 +2,7 @@ package com.bellevio.bradio;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import java.util.List;
  * Shows a page of five station buttons; buttonIndex is the absolute bouquet index of the first
  * one.
  */
-public class StationButtonsFragment extends a.a.c.a.l {
+public class StationButtonsFragment extends Fragment {
 	/**
 	 * Slot i shows the station at absolute index buttonIndex + i.
 	 */
@@ -47,8 +48,8 @@ public class StationButtonsFragment extends a.a.c.a.l {
 
 	//! Refresh the station buttons.
 	@Override
-	public void M() {
-		super.M();
+	public void onResume() {
+		super.onResume();
 		refreshButtons();
 	}
 
@@ -79,7 +80,7 @@ public class StationButtonsFragment extends a.a.c.a.l {
 	//! Disconnect the bound service connection if present.
 	//! Release service state to avoid leaking the bound connection.
 	private synchronized void unbindRadioService() {
-		Activity activity = a();
+		Activity activity = getActivity();
 		if (activity == null) {
 			return;
 		}
@@ -95,11 +96,11 @@ public class StationButtonsFragment extends a.a.c.a.l {
 
 	//! Detach listeners and release the bound service before super cleanup.
 	@Override
-	public void G() {
+	public void onDestroy() {
 		// The listener is removed first so no refresh reaches this fragment during teardown.
 		RadioService.getBouquetManager().removeListener(bouquetListener);
 		unbindRadioService();
-		super.G();
+		super.onDestroy();
 	}
 
 	//! Show the station with the given absolute index on its button, if that button is on this page.
@@ -148,16 +149,16 @@ public class StationButtonsFragment extends a.a.c.a.l {
 			// Stored under "BUTTON_INDEX", the key read back when the view is built, so a
 			// recreated fragment shows the same page.
 			args.putInt("BUTTON_INDEX", this.buttonIndex);
-			m(args);
+			setArguments(args);
 		}
 		refreshButtons();
 	}
 
 	//! Bind to the radio service once the fragment view is ready.
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
-		Activity activity = a();
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		Activity activity = getActivity();
 		// Binding is skipped when already connected. Flag 1 is BIND_AUTO_CREATE.
 		if (activity != null && radioService == null) {
 			bound = activity.bindService(new Intent(activity, RadioService.class), serviceConnection, 1);
@@ -166,9 +167,9 @@ public class StationButtonsFragment extends a.a.c.a.l {
 
 	//! Build the quick-select buttons and register for station changes.
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		h(true);
-		Bundle args = f();
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		setRetainInstance(true);
+		Bundle args = getArguments();
 		if (args != null) {
 			// Defaults to page start 0 when no index was stored.
 			buttonIndex = args.getInt("BUTTON_INDEX",0);
@@ -177,13 +178,13 @@ public class StationButtonsFragment extends a.a.c.a.l {
 		View.OnClickListener clickListener = new StationButtonClickListener(this);
 		View.OnLongClickListener longClickListener = new StationButtonLongClickListener(this);
 
-		LinearLayout layout = new LinearLayout(h());
+		LinearLayout layout = new LinearLayout(getContext());
 		// Width 0 with weight 1 splits the row evenly among the five buttons; -1 fills the height.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
 		for(int i = 0; i < 5; i++) {
 			params.setMargins(5, 0, 5, 0);
 			params.weight = 1.0f;
-			RadioStationItemView view = new RadioStationItemViewFactory().createItemView(h());
+			RadioStationItemView view = new RadioStationItemViewFactory().createItemView(getContext());
 			view.setLongClickable(true);
 			view.setOnClickListener(clickListener);
 			view.setOnLongClickListener(longClickListener);
@@ -232,7 +233,7 @@ public class StationButtonsFragment extends a.a.c.a.l {
 		if (alternatives.size() <= 0) {
 			return;
 		}
-		AlertDialog.Builder dialog = new AlertDialog.Builder(a());
+		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 		dialog.setTitle(station.getDisplayName() + " Frequencies");
 		// One extra slot for "Remove All", which the listener recognises as the last index.
 		String[] options = new String[(alternatives.size() + 1)];

@@ -2,7 +2,7 @@ package com.bellevio.bradio;
 
 /**
  * Adding or removing a station shifts station indices across pages, so every page is reloaded
- * after owner.b().
+ * after owner.notifyDataSetChanged().
  */
 class StationPagerListener implements RadioStationBouquet.StationObserver
 {final BouquetPagerAdapter owner;
@@ -13,8 +13,8 @@ class StationPagerListener implements RadioStationBouquet.StationObserver
 
 	@Override
 	public void onStationRemoved(int index, RadioStation station)
-	{owner.b();
-		for (int i=0;i<owner.a();i++)
+	{owner.notifyDataSetChanged();
+		for (int i=0;i<owner.getCount();i++)
 	{owner.loadPage(i);
 	}
 }
@@ -25,8 +25,8 @@ public void onNameChanged(String name)
 
 @Override
 public void onStationAdded(int index, RadioStation station)
-{owner.b();
-for (int i=0;i<owner.a();i++)
+{owner.notifyDataSetChanged();
+for (int i=0;i<owner.getCount();i++)
 {owner.loadPage(i);
 }
 }

@@ -16,7 +16,7 @@ class StationSwitchHandler extends Handler {
 		if (msg.what == 0 && activity.stationsAdapter != null && activity.stationsPager != null) {
 			int page = activity.stationsAdapter.pageIndexFor(RadioService.getBouquetManager().getCurrentIndex());
 			// A negative page or one past the end leaves the pager where it is.
-			if (page >= 0 && page < activity.stationsAdapter.a()) {
+			if (page >= 0 && page < activity.stationsAdapter.getCount()) {
 				activity.stationsPager.setCurrentItem(page);
 			}
 		}

@@ -2,7 +2,9 @@ package com.bellevio.bradio;
 
 import android.content.DialogInterface;
 
-class ThemeChoiceListener implements b.a.a.a.a_2 {
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+
+class ThemeChoiceListener implements ColorPickerClickListener {
     final ThemeEditor editor;
     final String themeKey;
 
@@ -12,12 +14,12 @@ class ThemeChoiceListener implements b.a.a.a.a_2 {
     }
 
     /**
-     * Stores the chosen index under this listener's theme key, then refreshes the theme views. The
-     * selectedItems argument is ignored.
+     * Stores the picked colour under this listener's theme key, then refreshes the theme views. The
+     * colours argument is ignored.
      */
     @Override
-    public void a(DialogInterface dialog, int which, Integer[] selectedItems) {
-       editor.themeManager.putColor(themeKey, which);
+    public void onClick(DialogInterface dialog, int colour, Integer[] colours) {
+       editor.themeManager.putColor(themeKey, colour);
         editor.updateThemeViews();
     }
 }

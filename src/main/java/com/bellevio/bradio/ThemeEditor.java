@@ -10,6 +10,8 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 
 import com.bellevio.gmradio.R;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import app.theme.Theme;
 
@@ -71,16 +73,16 @@ public class ThemeEditor extends Activity  {
 	 * string resources.
 	 */
 	final void showConfirmDialog(String wallpaperName) {
-		b.a.a.a.c_2 dialogBuilder = b.a.a.a.c_2.a(this);
+		ColorPickerDialogBuilder dialogBuilder = ColorPickerDialogBuilder.with(this);
 
-		dialogBuilder.b(themeManager.getColor(wallpaperName));
-		dialogBuilder.a(b.a.a.e.a_2.FLOWER);
-		dialogBuilder.a(false);
-		dialogBuilder.a(8);
-		dialogBuilder.a(getResources().getString(R.string.ok), new ThemeChoiceListener(this, wallpaperName));
-		dialogBuilder.a(getResources().getString(R.string.cancel), new ThemeEditorDialogListener(this));
+		dialogBuilder.initialColor(themeManager.getColor(wallpaperName));
+		dialogBuilder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+		dialogBuilder.showAlphaSlider(false);
+		dialogBuilder.density(8);
+		dialogBuilder.setPositiveButton(getResources().getString(R.string.ok), new ThemeChoiceListener(this, wallpaperName));
+		dialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), new ThemeEditorDialogListener(this));
 
-		dialogBuilder.a().show();
+		dialogBuilder.build().show();
 	}
 
 	// update all theme objects

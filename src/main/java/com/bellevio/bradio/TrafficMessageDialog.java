@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,7 +14,7 @@ import com.bellevio.gmradio.R;
 /**
  * Binds to RadioService when created and unbinds when destroyed.
  */
-public class TrafficMessageDialog extends android.support.v7.app.m {
+public class TrafficMessageDialog extends AppCompatActivity {
 	RadioService radioService = null;
 	ImageView trafficImageView = null;
 	TextView skipView = null;

@@ -15,7 +15,7 @@ import app.theme.Theme;
 import java.util.ArrayList;
 
 /**
- * Row of indicator buttons, one for each step of the loop up to adapter.a(). The row is rebuilt by
+ * Row of indicator buttons, one for each step of the loop up to adapter.getCount(). The row is rebuilt by
  * setViewPager.
  */
 public class ViewPagerIndicator extends LinearLayout {
@@ -61,7 +61,7 @@ public class ViewPagerIndicator extends LinearLayout {
 
 	// Properties
     ViewPager viewPager = null;
-    private android.support.v4.view.s adapter = null;
+    private android.support.v4.view.PagerAdapter adapter = null;
     private Context context = null;
     ArrayList<PageIndicatorButton> buttons = new ArrayList<PageIndicatorButton>();
 
@@ -72,7 +72,7 @@ public class ViewPagerIndicator extends LinearLayout {
 
     private DataSetObserver adapterObserver = new IndicatorDataObserver(this);
 
-	private ViewPager.f pageChangeListener = new IndicatorPageListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new IndicatorPageListener(this);
 
     // internal helpers
     void rebuildButtons() {
@@ -86,13 +86,13 @@ public class ViewPagerIndicator extends LinearLayout {
         // loop through pages and create a button for each of them
         if (adapter == null)
             return;
-        for (int index = 0; index < adapter.a(); ++index) {
+        for (int index = 0; index < adapter.getCount(); ++index) {
 
             // layout params: equal weights and margins
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             params.setMargins(5, 5, 5, 5);
             // Weights add up to the weight sum of 10; for example, 4 pages give 2.5 each.
-            params.weight = 10.0f / adapter.a();
+            params.weight = 10.0f / adapter.getCount();
 
             // create the button
             PageIndicatorButton button = new PageIndicatorButton(getContext());
@@ -118,7 +118,7 @@ public class ViewPagerIndicator extends LinearLayout {
         if (this.viewPager != viewPager) {
             // remove page listener from the old view pager
             if (this.viewPager != null) {
-                this.viewPager.b(pageChangeListener);
+                this.viewPager.removeOnPageChangeListener(pageChangeListener);
             }
 
             // use the view pager
@@ -126,7 +126,7 @@ public class ViewPagerIndicator extends LinearLayout {
 
             // connect listener to new view pager
             if (this.viewPager != null) {
-                this.viewPager.a(pageChangeListener);
+                this.viewPager.addOnPageChangeListener(pageChangeListener);
             }
 
         }
@@ -134,7 +134,7 @@ public class ViewPagerIndicator extends LinearLayout {
         if (this.viewPager != null && (adapter != this.viewPager.getAdapter())) {
             // remove current observer
             if (adapter != null) {
-                adapter.c(adapterObserver);
+                adapter.unregisterDataSetObserver(adapterObserver);
             }
 
             // attach adapter
@@ -142,7 +142,7 @@ public class ViewPagerIndicator extends LinearLayout {
 
             // attach adapter observer
             if (adapter != null) {
-                adapter.a(adapterObserver);
+                adapter.registerDataSetObserver(adapterObserver);
             }
 
         }

@@ -150,6 +150,6 @@ public class BouquetEditorTest {
         BouquetManager manager = RadioService.getBouquetManager();
         assertEquals(expected, List.of(describe(manager.getBouquet(0)), describe(manager.getBouquet(1)),
                 describe(manager.getBouquet(2))));
-        assertEquals(1, main.stationsAdapter.a());
+        assertEquals(1, main.stationsAdapter.getCount());
     }
 }

@@ -42,14 +42,14 @@ public class BouquetManagerTest {
         InfoBar.BouquetSelector selector =
                 RadioHost.views(main.getWindow().getDecorView(), InfoBar.BouquetSelector.class).get(0);
         assertEquals("A", selector.nameText.getText().toString());
-        assertEquals(1, main.stationsAdapter.a());
+        assertEquals(1, main.stationsAdapter.getCount());
         selector.arrowIcon.performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("[A, B]", List.of(shadowOf(picker).getItems()).toString());
         shadowOf(picker).clickOnItem(1);
         RadioHost.idle(0);
         assertEquals("B", selector.nameText.getText().toString());
-        assertEquals(2, main.stationsAdapter.a());
+        assertEquals(2, main.stationsAdapter.getCount());
 
         BoquetManagerEditor manager = RadioHost.openFromMenu(main, 1, BoquetManagerEditor.class);
         ListView list = manager.findViewById(R.id.bouqet_manager_list_view);

@@ -48,7 +48,7 @@ public class MainScreenTest {
         }
         assertEquals(List.of("S0", "S1", "S2", "S3", "S4"), names);
         assertEquals(4, RadioHost.views(activity.getWindow().getDecorView(), InfoBar.class).size());
-        assertEquals(2, activity.stationsAdapter.a());
+        assertEquals(2, activity.stationsAdapter.getCount());
         assertTrue(HeadUnitRadio.commands().contains("ctl_radio_frequency=95000"));
         assertTrue(HeadUnitRadio.commands().contains("av_channel_enter=fm"));
         assertEquals(95000000, activity.radioService.getFrequency());
@@ -68,6 +68,6 @@ public class MainScreenTest {
     @Test
     public void startShowsEveryPageOfALargeBouquet() throws Exception {
         BouquetEditorTest.writeBouquets("A:251");
-        assertEquals(51, RadioHost.launch().get().stationsAdapter.a());
+        assertEquals(51, RadioHost.launch().get().stationsAdapter.getCount());
     }
 }

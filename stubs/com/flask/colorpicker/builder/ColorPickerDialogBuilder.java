@@ -1,6 +1,6 @@
 // Stand-in for a colour-picker library's dialog builder: the dialog shows a grid of colour
 // swatches, hues around the wheel from the initial colour, and hands the tapped one to OK.
-package b.a.a.a;
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -10,58 +10,60 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.GridLayout;
 
-public class c_2 {
+import com.flask.colorpicker.ColorPickerView;
+
+public class ColorPickerDialogBuilder {
     private final Context context;
     private int initialColour = Color.WHITE;
-    private b.a.a.e.a_2 wheelType = b.a.a.e.a_2.FLOWER;
+    private ColorPickerView.WHEEL_TYPE wheelType = ColorPickerView.WHEEL_TYPE.FLOWER;
     private boolean withAlpha = false;
     private int density = 8;
     private String okText = null;
-    private a_2 okListener = null;
+    private ColorPickerClickListener okListener = null;
     private String cancelText = null;
     private DialogInterface.OnClickListener cancelListener = null;
 
-    private c_2(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static c_2 a(Context context) {
-        return new c_2(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
     /** The colour shown selected first. */
-    public c_2 b(int initialColour) {
+    public ColorPickerDialogBuilder initialColor(int initialColour) {
         this.initialColour = initialColour;
         return this;
     }
 
     /** The wheel type; FLOWER is the only one, laid out as the swatch grid. */
-    public c_2 a(b.a.a.e.a_2 wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         this.wheelType = wheelType;
         return this;
     }
 
     /** Whether the swatches keep the initial colour's alpha; otherwise they are opaque. */
-    public c_2 a(boolean withAlpha) {
+    public ColorPickerDialogBuilder showAlphaSlider(boolean withAlpha) {
         this.withAlpha = withAlpha;
         return this;
     }
 
     /** The number of colours to choose from, at least 1. */
-    public c_2 a(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
     /** The OK button, which hands the picked colour to the listener. */
-    public c_2 a(String text, a_2 listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         okText = text;
         okListener = listener;
         return this;
     }
 
     /** The cancel button. */
-    public c_2 a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         cancelText = text;
         cancelListener = listener;
         return this;
@@ -92,7 +94,7 @@ public class c_2 {
     }
 
     /** Builds the dialog; the initial colour starts selected, a tap selects another. */
-    public AlertDialog a() {
+    public AlertDialog build() {
         final int[] colours = colours();
         final int[] selected = {0};
         final View[] swatches = new View[colours.length];
@@ -133,7 +135,7 @@ public class c_2 {
                 public void onClick(DialogInterface dialog, int which) {
                     if (okListener != null) {
                         int colour = colours[selected[0]];
-                        okListener.a(dialog, colour, new Integer[] {colour});
+                        okListener.onClick(dialog, colour, new Integer[] {colour});
                     }
                 }
             });

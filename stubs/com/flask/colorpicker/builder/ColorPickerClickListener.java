@@ -1,9 +1,9 @@
 // Stand-in for a colour-picker library's OK listener.
-package b.a.a.a;
+package com.flask.colorpicker.builder;
 
 import android.content.DialogInterface;
 
-public interface a_2 {
+public interface ColorPickerClickListener {
     /** The picked colour, and the picked colours (the picker here picks one, so just that one). */
-    void a(DialogInterface dialog, int colour, Integer[] colours);
+    void onClick(DialogInterface dialog, int colour, Integer[] colours);
 }

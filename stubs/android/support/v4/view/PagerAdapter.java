@@ -1,32 +1,32 @@
-// Stand-in for the obfuscated support-library pager adapter: a page count, data-change
-// observers, and a hook through which a ViewPager shows a page.
+// Stand-in for the support library's pager adapter: a page count, data-change observers, and a
+// hook through which a ViewPager shows a page.
 package android.support.v4.view;
 
 import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.view.ViewGroup;
 
-public abstract class s {
+public abstract class PagerAdapter {
     private final DataSetObservable observers = new DataSetObservable();
     /** The pager showing this adapter, set by ViewPager.setAdapter. */
     ViewPager pager;
 
     /** The number of pages. */
-    public abstract int a();
+    public abstract int getCount();
 
     /** Tells the pager, and then the observers, that the pages changed. */
-    public void b() {
+    public void notifyDataSetChanged() {
         if (pager != null) {
             pager.dataChanged();
         }
         observers.notifyChanged();
     }
 
-    public void a(DataSetObserver observer) {
+    public void registerDataSetObserver(DataSetObserver observer) {
         observers.registerObserver(observer);
     }
 
-    public void c(DataSetObserver observer) {
+    public void unregisterDataSetObserver(DataSetObserver observer) {
         observers.unregisterObserver(observer);
     }
 

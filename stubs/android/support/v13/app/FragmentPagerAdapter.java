@@ -1,19 +1,22 @@
-// Stand-in for the obfuscated support-library pager adapter whose pages are fragments: the page
+// Stand-in for the support library's pager adapter whose pages are framework fragments: the page
 // a pager shows is put into the pager's view by a fragment transaction.
-package a.a.c.a;
+package android.support.v13.app;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
-public abstract class E extends android.support.v4.view.s {
-    private final s fragmentManager;
-    private l shown;
+public abstract class FragmentPagerAdapter extends PagerAdapter {
+    private final FragmentManager fragmentManager;
+    private Fragment shown;
 
-    public E(s fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
     /** The fragment of the given page. */
-    public abstract l b(int page);
+    public abstract Fragment getItem(int page);
 
     /**
      * Replaces the fragment in the container with the page's one, or removes it when there is
@@ -22,11 +25,11 @@ public abstract class E extends android.support.v4.view.s {
      */
     @Override
     protected void showPage(ViewGroup container, int position) {
-        l page = position >= 0 && position < a() ? b(position) : null;
+        Fragment page = position >= 0 && position < getCount() ? getItem(position) : null;
         if (page == shown && (page == null || page.isAdded())) {
             return;
         }
-        android.app.FragmentTransaction transaction = fragmentManager.manager.beginTransaction();
+        android.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (page != null) {
             transaction.replace(container.getId(), page);
         } else {
