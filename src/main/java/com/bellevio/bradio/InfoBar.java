@@ -158,12 +158,12 @@ public class InfoBar extends LinearLayout {
     //Update all UI that needs some more info go sync with the services state
     final void pushServiceState(){
         if(radioService != null){
-            stateListener.onMuteChanged(radioService.isStereoActive());
-            stateListener.onSignalChanged(radioService.isTaActive());
-            stateListener.onRecordChanged(radioService.isTp());
-            stateListener.onVolumeChanged(radioService.getFrequency());
-            stateListener.onFreqChanged(radioService.getPi());
-            stateListener.onModeChanged(radioService.getPty());
+            stateListener.onStereoChanged(radioService.isStereoActive());
+            stateListener.onTaChanged(radioService.isTaActive());
+            stateListener.onTpChanged(radioService.isTp());
+            stateListener.onFrequencyChanged(radioService.getFrequency());
+            stateListener.onPiChanged(radioService.getPi());
+            stateListener.onPtyChanged(radioService.getPty());
         }
     }
 

@@ -22,7 +22,7 @@ class InfoBarServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        // Clearing the reference makes pushServiceState and onVolumeChanged skip their work.
+        // Clearing the reference makes pushServiceState and onFrequencyChanged skip their work.
         if(infoBar.radioService != null) {
             infoBar.radioService.removeListener(infoBar.stateListener);
             infoBar.radioService = null;

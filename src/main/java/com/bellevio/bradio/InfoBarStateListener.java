@@ -13,7 +13,7 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onSignalChanged(boolean detected) {
+    public void onTaChanged(boolean detected) {
         if (infoBar.infoIcon != null) {
             if (detected) {
                 infoBar.infoIcon.setColorFilter(infoBar.getResources().getColor(R.color.enabled_tint));
@@ -24,7 +24,7 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onBandChanged(int bandType) {
+    public void onStrengthChanged(int bandType) {
 
     }
 
@@ -34,12 +34,12 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onStationChanged(String station) {
+    public void onRadioTextChanged(String station) {
 
     }
 
     @Override
-    public void onMuteChanged(boolean isMute) {
+    public void onStereoChanged(boolean isMute) {
         if (infoBar.stereoIcon != null) {
             if (isMute) {
                 infoBar.stereoIcon.setColorFilter(infoBar.getResources().getColor(R.color.enabled_tint));
@@ -50,7 +50,7 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onVolumeChanged(int newVolume) {
+    public void onFrequencyChanged(int newVolume) {
         if (infoBar.frequencyText != null && infoBar.radioService != null) {
             if (infoBar.radioService.isFm()) {
                 // The frequency is divided by 1e6 on FM and by 1e3 otherwise. For example,
@@ -70,7 +70,7 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onRecordChanged(boolean isRecording) {
+    public void onTpChanged(boolean isRecording) {
         if (infoBar.trafficIcon != null) {
             if (isRecording) {
                 infoBar.trafficIcon.setColorFilter(infoBar.getResources().getColor(R.color.enabled_tint));
@@ -81,7 +81,7 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onFreqChanged(int newFreq) {
+    public void onPiChanged(int newFreq) {
         if (infoBar.piText != null) {
             // newFreq is ignored; the code is read from the service and printed in hex without
             // padding, e.g. 4660 → "PI: 0x1234".
@@ -90,7 +90,7 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onTitleChanged(String title) {
+    public void onPsNameChanged(String title) {
 
     }
 
@@ -100,7 +100,7 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onModeChanged(int newMode) {
+    public void onPtyChanged(int newMode) {
         String[] names = infoBar.getResources().getStringArray(R.array.pty_names);
 
         // An index outside pty_names leaves the text unchanged.

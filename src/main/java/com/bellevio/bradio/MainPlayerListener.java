@@ -1,7 +1,7 @@
 package com.bellevio.bradio;
 
 /**
- * Relays radio state events to MainActivity. Only the signal, volume, mute, record, range and mode
+ * Relays radio state events to MainActivity. Only the TA, frequency, stereo, TP, refresh and PTY
  * events do anything; the others are ignored.
  */
 class MainPlayerListener implements RadioStateListener {
@@ -16,7 +16,7 @@ class MainPlayerListener implements RadioStateListener {
     }
 
     @Override
-    public void onBandChanged(int band) {
+    public void onStrengthChanged(int band) {
 
     }
 
@@ -26,12 +26,12 @@ class MainPlayerListener implements RadioStateListener {
     }
 
     @Override
-    public void onTitleChanged(String title) {
+    public void onPsNameChanged(String title) {
 
     }
 
     @Override
-    public void onSignalChanged(boolean hasSignal) {
+    public void onTaChanged(boolean hasSignal) {
         activity.onMuteChanged(hasSignal);
     }
 
@@ -41,7 +41,7 @@ class MainPlayerListener implements RadioStateListener {
     }
 
     @Override
-    public void onVolumeChanged(int volume) {
+    public void onFrequencyChanged(int volume) {
         // Falls back to FM while the service is not bound yet, so the FM toggle ends up checked.
         final boolean isFm = activity.radioService != null ? activity.radioService.isFm() : true;
         activity.amToggle.setChecked(!isFm);
@@ -50,12 +50,12 @@ class MainPlayerListener implements RadioStateListener {
     }
 
     @Override
-    public void onStationChanged(String rds) {
+    public void onRadioTextChanged(String rds) {
 
     }
 
     @Override
-    public void onMuteChanged(boolean muteState) {
+    public void onStereoChanged(boolean muteState) {
         activity.onPlaybackChanged(muteState);
     }
 
@@ -65,12 +65,12 @@ class MainPlayerListener implements RadioStateListener {
     }
 
     @Override
-    public void onFreqChanged(int frq) {
+    public void onPiChanged(int frq) {
 
     }
 
     @Override
-    public void onRecordChanged(boolean rdsState) {
+    public void onTpChanged(boolean rdsState) {
         activity.onStateChanged(rdsState);
     }
 
@@ -83,7 +83,7 @@ class MainPlayerListener implements RadioStateListener {
     }
 
     @Override
-    public void onModeChanged(int tasConf) {
+    public void onPtyChanged(int tasConf) {
         activity.onServiceStarted();
     }
 

@@ -17,7 +17,7 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onBandChanged(int band) {
+    public void onStrengthChanged(int band) {
 
     }
 
@@ -27,7 +27,7 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onTitleChanged(String title) {
+    public void onPsNameChanged(String title) {
         if (service.currentStation != null) {
             // A blank title is ignored for stored stations. Only the empty station accepts it.
             if (title == null || title.isEmpty()) {
@@ -41,7 +41,7 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onSignalChanged(boolean hasSignal) {
+    public void onTaChanged(boolean hasSignal) {
 
     }
 
@@ -51,7 +51,7 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onVolumeChanged(int volume) {
+    public void onFrequencyChanged(int volume) {
         // The argument is treated as a frequency. A mismatch is posted with a 100 ms delay so that
         // RadioStatusHandler can reconcile the station.
         if (service.currentStation != null && !service.currentStation.matches(volume)) {
@@ -63,13 +63,13 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onStationChanged(String rds) {
+    public void onRadioTextChanged(String rds) {
         if (service.currentStation != null)
             service.currentStation.setCurrentTitle(rds);
     }
 
     @Override
-    public void onMuteChanged(boolean muteState) {
+    public void onStereoChanged(boolean muteState) {
 
     }
 
@@ -79,7 +79,7 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onFreqChanged(int frq) {
+    public void onPiChanged(int frq) {
         // A nonzero value becomes the station's PI only if the station has none yet and is not the
         // empty station. A PI that was already learned is therefore never overwritten.
         if (service.currentStation != null && service.currentStation != service.getEmptyStation() && frq != 0 && service.currentStation.getPi() == 0) {
@@ -95,7 +95,7 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onRecordChanged(boolean rdsState) {
+    public void onTpChanged(boolean rdsState) {
 
     }
 
@@ -105,7 +105,7 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onModeChanged(int tasConf) {
+    public void onPtyChanged(int tasConf) {
 
     }
 

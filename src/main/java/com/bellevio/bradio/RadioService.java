@@ -59,7 +59,7 @@ public class RadioService extends Service {
 	private void notifyStereoChanged() {
 		
 		for(RadioStateListener l: listeners) {
-			l.onMuteChanged(isStereoActive());
+			l.onStereoChanged(isStereoActive());
 		}
 		
 	}
@@ -519,7 +519,7 @@ public class RadioService extends Service {
 			boolean refresh = (oldfm == isAm());
 
 			for(RadioStateListener l: listeners) {
-				l.onVolumeChanged(frequency);
+				l.onFrequencyChanged(frequency);
 				if (refresh) {
 					l.onRefresh();
 				}
@@ -551,12 +551,12 @@ public class RadioService extends Service {
 			stereo = false;
 
 			for(RadioStateListener l: listeners) {
-				l.onFreqChanged(pi);
-				l.onModeChanged(pty);
-				l.onBandChanged(strength);
-				l.onSignalChanged(ta);
-				l.onRecordChanged(tp);
-				l.onMuteChanged(stereo);
+				l.onPiChanged(pi);
+				l.onPtyChanged(pty);
+				l.onStrengthChanged(strength);
+				l.onTaChanged(ta);
+				l.onTpChanged(tp);
+				l.onStereoChanged(stereo);
 			}
 		}
 
@@ -654,7 +654,7 @@ public class RadioService extends Service {
 		psName = name;
 
 		for(RadioStateListener l: listeners) {
-			l.onTitleChanged(psName);
+			l.onPsNameChanged(psName);
 		}
 
 		rdsStationName = name;
@@ -728,7 +728,7 @@ public class RadioService extends Service {
 			if (pty != m) {
 				pty = m;
 				for(RadioStateListener l: listeners) {
-					l.onModeChanged(pty);
+					l.onPtyChanged(pty);
 				}
 			}
 
@@ -752,7 +752,7 @@ public class RadioService extends Service {
 				}
 
 				for(RadioStateListener l: listeners) {
-					l.onFreqChanged(pi);
+					l.onPiChanged(pi);
 				}
 			}
 
@@ -775,7 +775,7 @@ public class RadioService extends Service {
 			if (n != tp) {
 				tp = n;
 				for (RadioStateListener l: listeners) {
-					l.onRecordChanged(tp);
+					l.onTpChanged(tp);
 				}
 			}
 
@@ -786,7 +786,7 @@ public class RadioService extends Service {
 			if (n != ta) {
 				ta = n;
 				for(RadioStateListener l: listeners) {
-					l.onSignalChanged(ta);
+					l.onTaChanged(ta);
 				}
 			}
 
@@ -886,7 +886,7 @@ public class RadioService extends Service {
 
 			radioText = value;
 			for (RadioStateListener l: listeners) {
-				l.onStationChanged(radioText);
+				l.onRadioTextChanged(radioText);
 			}
 		}
 

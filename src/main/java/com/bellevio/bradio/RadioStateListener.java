@@ -6,16 +6,16 @@ package com.bellevio.bradio;
  */
 public interface RadioStateListener {
 	void onRefresh();
-	void onBandChanged(int band);
-	void onTitleChanged(String title);
-	void onStationChanged(String title);
-	void onFreqChanged(int freq);
-	void onSignalChanged(boolean signalAvailable);
+	void onStrengthChanged(int strength);
+	void onPsNameChanged(String psName);
+	void onRadioTextChanged(String radioText);
+	void onPiChanged(int pi);
+	void onTaChanged(boolean ta);
 	void onSeekStarted();
-	void onModeChanged(int mode);
-	void onRecordChanged(boolean checked);
-	void onVolumeChanged(int volume);
-	void onMuteChanged(boolean checked);
+	void onPtyChanged(int pty);
+	void onTpChanged(boolean tp);
+	void onFrequencyChanged(int frequency);
+	void onStereoChanged(boolean stereo);
 	void onSeekEnded();
 	void onAutoSeekStarted();
 	void onSeekFound();

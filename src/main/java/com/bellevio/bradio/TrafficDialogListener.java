@@ -1,7 +1,7 @@
 package com.bellevio.bradio;
 
 /**
- * Only signal loss is acted on; every other radio event is ignored.
+ * Only TA going off is acted on; every other radio event is ignored.
  */
 class TrafficDialogListener implements RadioStateListener
 {
@@ -17,7 +17,7 @@ class TrafficDialogListener implements RadioStateListener
 	}
 	
 	@Override
-	public void onBandChanged(int band)
+	public void onStrengthChanged(int band)
 	{
 	}
 
@@ -27,12 +27,12 @@ class TrafficDialogListener implements RadioStateListener
 	}	
 	
 	@Override
-	public void onTitleChanged(String title)
+	public void onPsNameChanged(String title)
 	{
 	}
 
 	@Override
-	public void onSignalChanged(boolean signalAvailable)
+	public void onTaChanged(boolean signalAvailable)
 	{
 		// Each loss posts another message 0 to the dialog's UI handler after two seconds.
 		if (!signalAvailable)
@@ -45,32 +45,32 @@ class TrafficDialogListener implements RadioStateListener
 	}
 	
 	@Override
-	public void onStationChanged(String title)
+	public void onRadioTextChanged(String title)
 	{
 	}
 	
 	@Override
-	public void onFreqChanged(int freq)
+	public void onPiChanged(int freq)
 	{
 	}
 
 	@Override
-	public void onModeChanged(int mode)
+	public void onPtyChanged(int mode)
 	{
 	}
 
 	@Override
-	public void onRecordChanged(boolean checked)
+	public void onTpChanged(boolean checked)
 	{
 	}
 
 	@Override
-	public void onVolumeChanged(int volume)
+	public void onFrequencyChanged(int volume)
 	{
 	}
 
 	@Override
-	public void onMuteChanged(boolean checked)
+	public void onStereoChanged(boolean checked)
 	{
 	}
 
