@@ -531,14 +531,14 @@ public class RadioService extends Service {
 			// While seeking, the cached PS and text are blanked so that stations passed over show
 			// nothing old.
 			if (seeking || autoSeeking) {
-				entry.psn = "";
+				entry.radioText = "";
 				entry.name = "";
 			}
 
 			// lastRadioText is preset to the cached text so that updateRadioText below passes its
 			// equality check and shows the cached text at once.
 			rdsStationName = entry.name;
-			lastRadioText = entry.psn;
+			lastRadioText = entry.radioText;
 
 			updateStationName(rdsStationName);
 			updateRadioText(lastRadioText);
@@ -741,8 +741,8 @@ public class RadioService extends Service {
 				pi = m;
 				RdsStationCache.RdsEntry entry = rdsCache.getByPi(pi);
 				
-				if (entry.psn != null && !entry.psn.isEmpty()) {
-					this.lastRadioText = entry.psn;
+				if (entry.radioText != null && !entry.radioText.isEmpty()) {
+					this.lastRadioText = entry.radioText;
 					updateRadioText(this.lastRadioText);
 				}
 
@@ -840,8 +840,8 @@ public class RadioService extends Service {
 			RdsStationCache.RdsEntry entry = rdsCache
 					.getByFrequency(frequency);
 
-			if (entry.psn != null && !entry.psn.isEmpty()) {
-				updateRadioText(entry.psn);
+			if (entry.radioText != null && !entry.radioText.isEmpty()) {
+				updateRadioText(entry.radioText);
 			}
 
 			if (entry.name != null && !entry.name.isEmpty()) {
@@ -861,8 +861,8 @@ public class RadioService extends Service {
 			RdsStationCache.RdsEntry entry = rdsCache
 					.getByFrequency(frequency);
 
-			if (entry.psn != null && !entry.psn.isEmpty()) {
-				updateRadioText(entry.psn);
+			if (entry.radioText != null && !entry.radioText.isEmpty()) {
+				updateRadioText(entry.radioText);
 			}
 
 			if (entry.name != null && !entry.name.isEmpty()) {

@@ -16,7 +16,7 @@ public class RdsStationCache {
         public int frequency = 0;
         public int pi = 0;
         public String name = "";
-        public String psn = "";
+        public String radioText = "";
         public long timestamp = 0;
 
         /**
@@ -35,29 +35,29 @@ public class RdsStationCache {
             result.frequency = frequency;
             result.pi = pi;
             result.name = name;
-            result.psn = psn;
+            result.radioText = radioText;
             return result;
         }
 
         public String toString() {
-            return "PI: " + pi + "\n Freq: " + frequency + "\n Name: " + name + " \nPSN: " + psn;
+            return "PI: " + pi + "\n Freq: " + frequency + "\n Name: " + name + " \nPSN: " + radioText;
         }
     }
 
     private ArrayList<RdsEntry> entries = new ArrayList<RdsEntry>();
 
     /**
-     * A null or empty name or PSN keeps the stored value, so a partial RDS update does not blank
+     * A null or empty name or radio text keeps the stored value, so a partial RDS update does not blank
      * it. The timestamp is refreshed either way.
      */
-    private void fillEntry(final RdsEntry entry, final int freq, final int pi, final String name, final String PSN) {
+    private void fillEntry(final RdsEntry entry, final int freq, final int pi, final String name, final String radioText) {
         entry.frequency = freq;
         entry.pi = pi;
         if (name != null && !name.isEmpty()) {
             entry.name = name;
         }
-        if (PSN != null && !PSN.isEmpty())
-            entry.psn = PSN;
+        if (radioText != null && !radioText.isEmpty())
+            entry.radioText = radioText;
         entry.timestamp = System.currentTimeMillis();
     }
 
@@ -79,12 +79,12 @@ public class RdsStationCache {
     /**
      * Entries are never removed. Storing refreshes expired entries.
      */
-    public void store(int freq, int pi, String name, String PSN) {
+    public void store(int freq, int pi, String name, String radioText) {
         if (name == null)
             name = "";
 
-        if (PSN == null)
-            PSN = "";
+        if (radioText == null)
+            radioText = "";
 
         boolean hit = false;
 
@@ -94,14 +94,14 @@ public class RdsStationCache {
                 RdsEntry entry = entries.get(i);
 
                 if (entry.frequency == freq) {
-                    fillEntry(entry, entry.frequency, entry.pi, name, PSN);
+                    fillEntry(entry, entry.frequency, entry.pi, name, radioText);
 
                     // Update all entries sharing this PI
                     if (entry.pi != 0) {
                         // Recursing with a non-zero PI updates every entry that has that PI. This
                         // always hits at least this entry, so it never adds an entry with
                         // frequency 0.
-                        store(0, entry.pi, name, PSN);
+                        store(0, entry.pi, name, radioText);
                     }
 
                     hit = true;
@@ -115,7 +115,7 @@ public class RdsStationCache {
                 RdsEntry entry = entries.get(i);
 
                 if (entry.pi == pi) {
-                    fillEntry(entry, entry.frequency, entry.pi, name, PSN);
+                    fillEntry(entry, entry.frequency, entry.pi, name, radioText);
                     hit = true;
                 }
             }
@@ -125,7 +125,7 @@ public class RdsStationCache {
             RdsEntry entry = new RdsEntry();
             entry.frequency = freq;
             entry.pi = pi;
-            entry.psn = PSN;
+            entry.radioText = radioText;
             entry.name = name;
             entry.timestamp = System.currentTimeMillis();
             entries.add(entry);

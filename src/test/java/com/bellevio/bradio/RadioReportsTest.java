@@ -118,7 +118,7 @@ public class RadioReportsTest {
     }
 
     private static String text(RdsStationCache.RdsEntry entry) {
-        return entry.frequency + " " + entry.pi + " " + entry.name + " " + entry.psn;
+        return entry.frequency + " " + entry.pi + " " + entry.name + " " + entry.radioText;
     }
 
     /** RdsStationCache: by frequency, by PI, partial updates, 60 s validity. */
