@@ -18,9 +18,9 @@ class CallbackForwarder extends CarManageCallbackAdapter
 	@Override
 	public void onCarEvent(String event, Bundle data)
 	{
-		// Only events whose name occurs as a substring of the client's tag are posted to its
+		// Only events whose name occurs as a substring of the client's tags are posted to its
 		// handler; others are dropped.
-		if (client.tag.contains(event)) {
+		if (client.tags.contains(event)) {
 			Message message = Message.obtain(client.handler, -1);
 			message.obj = event;
 			message.setData(data);

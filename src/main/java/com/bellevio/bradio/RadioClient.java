@@ -12,7 +12,7 @@ class RadioClient extends RadioDataSource
     private CarServiceClient service = null;
     
     Handler handler = null;
-    String tag = "";
+    String tags = "";
     private CarManageCallbackAdapter callback = null;
     
     /**
@@ -46,31 +46,31 @@ class RadioClient extends RadioDataSource
     }
 
 	/**
-	 * Unregisters the callback and clears handler and tag, so a later setHandler call can register
+	 * Unregisters the callback and clears handler and tags, so a later setHandler call can register
 	 * again.
 	 */
 	@Override
-	public void start() 
+	public void stop() 
 	{
 		try
 		{
            	service.unregisterCallback(callback);
            	callback = null;
            	handler = null;
-           	tag = "";
+           	tags = "";
 		}
 		catch(RemoteException e) {}
 	}
 
 	@Override
-	public void setHandler(Handler handler, String tag) 
+	public void setHandler(Handler handler, String tags) 
 	{
-		// One registration at a time: calls before start() are ignored and keep the first handler
-		// and tag.
+		// One registration at a time: calls before stop() are ignored and keep the first handler
+		// and tags.
 		if (callback != null)
 			return;
 		this.handler = handler;
-		this.tag = tag;
+		this.tags = tags;
 		try 
 		{
 			callback = new CallbackForwarder(this);

@@ -29,8 +29,8 @@ public abstract class RadioDataSource {
     }
 
     public abstract boolean isAvailable();
-    public abstract void start();
-    public abstract void setHandler(Handler serviceHandler, String state);
-    public abstract String getProperty(String command);
+    public abstract void stop();
+    public abstract void setHandler(Handler serviceHandler, String tags);
+    public abstract String getProperty(String property);
     public abstract void sendCommand(String cmd);
 }

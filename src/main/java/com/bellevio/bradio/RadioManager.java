@@ -59,14 +59,14 @@ public class RadioManager extends RadioDataSource {
 	}
 
 	@Override
-	public String getProperty(String propNameInConfigXML) {
+	public String getProperty(String property) {
 		// Returns an empty string when there is no AudioManager.
-		return audioManager != null ? audioManager.getParameters(propNameInConfigXML) : "";
+		return audioManager != null ? audioManager.getParameters(property) : "";
 	}
 
 	@Override
-	public void start() {
-		// start() drops all handlers and unregisters the receiver; the next setHandler registers
+	public void stop() {
+		// stop() drops all handlers and unregisters the receiver; the next setHandler registers
 		// it again.
 		handlers.clear();
 		if (registeredReceiver != null) {
@@ -76,16 +76,16 @@ public class RadioManager extends RadioDataSource {
 	}
 
 	@Override
-	public void setHandler(Handler handler, String values) {
+	public void setHandler(Handler handler, String tags) {
 		// Registers only when registeredReceiver is null, so repeated calls never register it
 		// twice, and only with a context.
 		if (registeredReceiver == null && context != null) {
 			registeredReceiver = reportReceiver;
 			context.registerReceiver(registeredReceiver, filter);
 		}
-		// values is a comma-separated list, so "Radio,rt" maps both names to handler. Names are
+		// tags is a comma-separated list, so "Radio,rt" maps both names to handler. Names are
 		// not trimmed, and a later call for the same name replaces the earlier handler.
-		for (String reportName : values.split(",")) {
+		for (String reportName : tags.split(",")) {
 			handlers.put(reportName, handler);
 		}
 	}

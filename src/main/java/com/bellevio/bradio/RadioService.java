@@ -1152,7 +1152,7 @@ public class RadioService extends Service {
 	public void onDestroy() {
 
 		if (radioData != null) {
-			radioData.start();
+			radioData.stop();
 		}
 
 		Log.d("BRadioService", "onDestroy");
@@ -1161,7 +1161,7 @@ public class RadioService extends Service {
 		setAudioActive(false);
 
 		if (radioData != null) {
-			radioData.start();
+			radioData.stop();
 		}
 
 		super.onDestroy();

@@ -18,12 +18,12 @@ class RemoteRadioDataSource extends RadioDataSource {
     }
 
     @Override
-    public void start() {
+    public void stop() {
 
     }
 
     @Override
-    public void setHandler(Handler handler, String name) {
+    public void setHandler(Handler handler, String tags) {
         this.handler = handler;
     }
 
