@@ -38,7 +38,7 @@ public class RadioService extends Service {
 	private boolean autoSeeking = false;
 	private boolean tp = false;
 	boolean ta = false;
-	boolean focusTransient = false;
+	boolean permanentFocus = false;
 	private boolean useCharTable = true;
 	boolean trafficWait = false;
 
@@ -481,14 +481,14 @@ public class RadioService extends Service {
 				hasFocus = (((AudioManager) getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(focusListener,
 						AudioManager.STREAM_MUSIC,
 						AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
-				focusTransient = false;
+				permanentFocus = false;
 			} else {
 				hasFocus = (((AudioManager) getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(focusListener,
 						AudioManager.STREAM_MUSIC,
 						AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
 				// Without focus, value becomes false and the radio is powered off below.
 				value = hasFocus;
-				focusTransient = true;
+				permanentFocus = true;
 			}
 
 		} else if (!value) {
@@ -801,8 +801,8 @@ public class RadioService extends Service {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 
-			} else if (!ta && !focusTransient) {
-				// This runs only when TA is off and focusTransient is false; msgTrafficCheck
+			} else if (!ta && !permanentFocus) {
+				// This runs only when TA is off and permanentFocus is false; msgTrafficCheck
 				// follows after 2000 ms.
 				timerHandler.sendEmptyMessageDelayed(msgTrafficCheck,
 						shortDelayMs);
@@ -943,7 +943,7 @@ public class RadioService extends Service {
 
 	public void suspendTrafficWait() {
 
-		if (ta && !focusTransient) {
+		if (ta && !permanentFocus) {
 			setAudioActive(false);
 			// setTa clears trafficWait and cancels the timeout, so trafficWait must be set after
 			// it. The timeout is posted for 120000 ms.

@@ -17,7 +17,7 @@ class RadioServiceTimerHandler extends Handler {
         if (msg.what == 1) {
             // Playback stops only when neither flag is set, but the pending flag is cleared either
             // way.
-            if(!( radioService.ta || radioService.focusTransient)) {
+            if(!( radioService.ta || radioService.permanentFocus)) {
                 radioService.setAudioActive(false);
             }
             radioService.trafficWait = false;
