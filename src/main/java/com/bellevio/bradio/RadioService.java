@@ -242,12 +242,12 @@ public class RadioService extends Service {
 	SeekState seek = new SeekState();
 
 	/**
-	 * This returns true at most once per scanIntervalMs (200 ms) and uses up that slot on success,
+	 * This returns true at most once per updateIntervalMs (200 ms) and uses up that slot on success,
 	 * so calling it also resets the timer.
 	 */
 	final boolean allowUpdate() {
-		if ((System.currentTimeMillis() - lastScanTime) >= scanIntervalMs) {
-			lastScanTime = System.currentTimeMillis();
+		if ((System.currentTimeMillis() - lastUpdateTime) >= updateIntervalMs) {
+			lastUpdateTime = System.currentTimeMillis();
 			return true;
 		} else {
 			return false;
@@ -805,7 +805,7 @@ public class RadioService extends Service {
 				// This runs only when TA is off and permanentFocus is false; msgTrafficCheck
 				// follows after 2000 ms.
 				timerHandler.sendEmptyMessageDelayed(msgTrafficCheck,
-						shortDelayMs);
+						trafficCheckDelayMs);
 			}
 
 		} else if (type.equals("seek_start")) {
@@ -1106,9 +1106,9 @@ public class RadioService extends Service {
 		return this.ta;
 	}
 
-	long lastScanTime = 0;
-	long scanIntervalMs = 200;
-	private final int shortDelayMs = 2000;
+	long lastUpdateTime = 0;
+	long updateIntervalMs = 200;
+	private final int trafficCheckDelayMs = 2000;
 	private final int msgTrafficCheck = 1;
 	private final int taTimeoutMs = 120000;
 	private final int msgTrafficTimeout = 2;
