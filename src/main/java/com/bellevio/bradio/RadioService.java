@@ -270,10 +270,10 @@ public class RadioService extends Service {
 			mediaSession.setCallback(mediaCallback);
 			mediaSession.setActive(true);
 
-			PlaybackState.Builder state = new PlaybackState.Builder();
+			PlaybackState.Builder stateBuilder = new PlaybackState.Builder();
 
-			state.setState(PlaybackState.STATE_PLAYING, 0L, 1.0f);
-			mediaSession.setPlaybackState(state.build());
+			stateBuilder.setState(PlaybackState.STATE_PLAYING, 0L, 1.0f);
+			mediaSession.setPlaybackState(stateBuilder.build());
 
 			// Plays a silent clip so the session becomes the active media session
 			MediaPlayer mp = MediaPlayer.create(this, com.bellevio.gmradio.R.raw.silent);
@@ -285,10 +285,10 @@ public class RadioService extends Service {
 
 	private void stopMediaSession() {
 		if (mediaSession != null) {
-			PlaybackState.Builder state = new PlaybackState.Builder();
+			PlaybackState.Builder stateBuilder = new PlaybackState.Builder();
 			// PAUSED is published before the session is deactivated and released.
-			state.setState(PlaybackState.STATE_PAUSED, 0L, 1.0f);
-			mediaSession.setPlaybackState(state.build());
+			stateBuilder.setState(PlaybackState.STATE_PAUSED, 0L, 1.0f);
+			mediaSession.setPlaybackState(stateBuilder.build());
 			mediaSession.setActive(false);
 			mediaSession.release();
 			mediaSession = null;
@@ -423,21 +423,21 @@ public class RadioService extends Service {
 		return "";
 	}
 
-	private static char[] ct;
+	private static char[] charTable;
 
 	// Decodes RDS bytes using the RDS character table
 	private static String toText(byte[] b) {
 
 		// The table is built on first use and kept for all later calls.
-		if (ct == null) {
+		if (charTable == null) {
 
-			ct = new char[255];
+			charTable = new char[255];
 
 			for (int i = 0; i < 128; i++) {
-				ct[i] = (char) i;
+				charTable[i] = (char) i;
 			}
 
-			char[] q = { 0x00E1, 0x00E0, 0x00E9, 0x00E8, 0x00ED, 0x00EC,
+			char[] highChars = { 0x00E1, 0x00E0, 0x00E9, 0x00E8, 0x00ED, 0x00EC,
 					0x00F3, 0x00F2, 0x00FA, 0x00F9, 0x00D1, 0x00C7, 0x015E,
 					0x00DF, 0x00A1, 0x0132, 0x00E2, 0x00E4, 0x00EA, 0x00EB,
 					0x00EE, 0x00EF, 0x00F4, 0x00F6, 0x00FB, 0x00FC, 0x00F1,
@@ -457,15 +457,15 @@ public class RadioService extends Service {
 					0x00F5, 0x00F8, 0x00FE, 0x014B, 0x0155, 0x0107, 0x015B,
 					0x017A, 0x0167 };
 
-			for (int i = 128; i < (q.length + 128); i++) {
-				ct[i] = q[i - 128];
+			for (int i = 128; i < (highChars.length + 128); i++) {
+				charTable[i] = highChars[i - 128];
 			}
 		}
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < b.length; i++) {
 			// The mask turns the signed byte into 0..255. The table has 255 slots: 0..127 map to
-			// themselves and q's 127 entries fill 128..254, so only 0xFF becomes a space.
-			sb.append((0xFF & b[i]) < ct.length ? ct[0xFF & b[i]] : ' ');
+			// themselves and highChars' 127 entries fill 128..254, so only 0xFF becomes a space.
+			sb.append((0xFF & b[i]) < charTable.length ? charTable[0xFF & b[i]] : ' ');
 		}
 
 		return sb.toString();
@@ -724,21 +724,21 @@ public class RadioService extends Service {
 			rdsCache.store(frequency, pi, text, this.radioText);
 
 		} else if (type.equals("pty")) {
-			int m = data.getInt("value", 0);
-			if (pty != m) {
-				pty = m;
+			int value = data.getInt("value", 0);
+			if (pty != value) {
+				pty = value;
 				for(RadioStateListener l: listeners) {
 					l.onPtyChanged(pty);
 				}
 			}
 
 		} else if (type.equals("pi")) {
-			int m = data.getInt("value", 0);
+			int value = data.getInt("value", 0);
 
 			autoScan.saveStation();
 
-			if (pi != m) {
-				pi = m;
+			if (pi != value) {
+				pi = value;
 				RdsStationCache.RdsEntry entry = rdsCache.getByPi(pi);
 				
 				if (entry.radioText != null && !entry.radioText.isEmpty()) {
@@ -758,10 +758,10 @@ public class RadioService extends Service {
 
 		} else if (type.equals("stereo")) {
 			// Only value 1 means true; any other value counts as false.
-			boolean n = (data.getInt("value", 0) == 1) ? true : false;
+			boolean value = (data.getInt("value", 0) == 1) ? true : false;
 
 			boolean wasActive = isStereoActive();
-			stereo = n;
+			stereo = value;
 
 			// Listeners hear only changes of the effective state, which also requires
 			// stereoEnabled.
@@ -770,10 +770,10 @@ public class RadioService extends Service {
 			}
 
 		} else if (type.equals("tp")) {
-			boolean n = (data.getInt("value", 0) == 1) ? true : false;
+			boolean value = (data.getInt("value", 0) == 1) ? true : false;
 
-			if (n != tp) {
-				tp = n;
+			if (value != tp) {
+				tp = value;
 				for (RadioStateListener l: listeners) {
 					l.onTpChanged(tp);
 				}
@@ -781,10 +781,10 @@ public class RadioService extends Service {
 
 		} else if (type.equals("ta")) {
 
-			boolean n = (data.getInt("value", 0) == 1) ? true : false;
+			boolean value = (data.getInt("value", 0) == 1) ? true : false;
 
-			if (n != ta) {
-				ta = n;
+			if (value != ta) {
+				ta = value;
 				for(RadioStateListener l: listeners) {
 					l.onTaChanged(ta);
 				}
@@ -822,9 +822,9 @@ public class RadioService extends Service {
 		} else if (type.equals("seek_found")) {
 			// A missing strength defaults to the threshold, so such a hit always counts as a
 			// station in checkStation.
-			int s = data.getInt("strength", AppSettings.getAutoScanThreshold());
+			int foundStrength = data.getInt("strength", AppSettings.getAutoScanThreshold());
 
-			autoScan.onStrength(frequency, s);
+			autoScan.onStrength(frequency, foundStrength);
 
 			for (RadioStateListener l: listeners) {
 				l.onSeekFound();
@@ -1116,7 +1116,7 @@ public class RadioService extends Service {
 	private final int focusDelayMs = 1000;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 
