@@ -58,8 +58,7 @@ public class FactorySettings {
             factoryBytes = new byte[parts.length];
             for (int i = 0; i < parts.length; i++) {
                 try {
-                    byte val = (byte) (Integer.parseInt(parts[i]) & 0xff);
-                    factoryBytes[i] = val;
+                    factoryBytes[i] = (byte) (Integer.parseInt(parts[i]) & 0xff);
                 } catch (NumberFormatException e) {
                     // ignore
                 }

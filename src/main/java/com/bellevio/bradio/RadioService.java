@@ -396,9 +396,7 @@ public class RadioService extends Service {
 			return "";
 		}
 
-		Object[] bk = bundle.keySet().toArray();
-
-		for (Object key : bk) {
+		for (Object key : bundle.keySet().toArray()) {
 			res += "Key: " + key.toString() + "\n";
 			res += "Value: " + bundle.get(key.toString()).toString() + " ";
 			res += "("

@@ -23,8 +23,7 @@ class ServiceAudioFocusListener implements AudioManager.OnAudioFocusChangeListen
                 break;
             case -1:
                 // A permanent loss gives up focus, using a listener that ignores further changes.
-                AudioManager am = (AudioManager)this.service.getSystemService("audio");
-                am.abandonAudioFocus(new NoOpAudioFocusListener(this));
+                ((AudioManager)this.service.getSystemService("audio")).abandonAudioFocus(new NoOpAudioFocusListener(this));
                 this.service.hasFocus = false;
                 break;
             case 1:
