@@ -1107,11 +1107,11 @@ public class RadioService extends Service {
 	long lastUpdateTime = 0;
 	long updateIntervalMs = 200;
 	private final int trafficCheckDelayMs = 2000;
-	private final int msgTrafficCheck = 1;
+	final int msgTrafficCheck = 1;
 	private final int taTimeoutMs = 120000;
-	private final int msgTrafficTimeout = 2;
-	private final int msgFocus = 3;
-	private final int focusDelayMs = 1000;
+	final int msgTrafficTimeout = 2;
+	final int msgFocus = 3;
+	final int focusDelayMs = 1000;
 
 	@Override
 	public IBinder onBind(Intent intent) {

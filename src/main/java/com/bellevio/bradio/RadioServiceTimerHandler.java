@@ -14,7 +14,7 @@ class RadioServiceTimerHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // The checks are independent ifs keyed on msg.what.
-        if (msg.what == 1) {
+        if (msg.what == radioService.msgTrafficCheck) {
             // Playback stops only when neither flag is set, but the pending flag is cleared either
             // way.
             if(!( radioService.ta || radioService.permanentFocus)) {
@@ -23,14 +23,14 @@ class RadioServiceTimerHandler extends Handler {
             radioService.trafficWait = false;
         }
 
-        if (msg.what == 2) {
+        if (msg.what == radioService.msgTrafficTimeout) {
             radioService.setTa(true);
             radioService.trafficWait = false;
 
         }
 
-        // Unlike 1 and 2, this case does not touch trafficWait.
-        if (msg.what == 3) {
+        // Unlike msgTrafficCheck and msgTrafficTimeout, this case does not touch trafficWait.
+        if (msg.what == radioService.msgFocus) {
             radioService.setRadioPower(true);
         }
     }

@@ -11,28 +11,26 @@ class ServiceAudioFocusListener implements AudioManager.OnAudioFocusChangeListen
 
     @Override
     public void onAudioFocusChange(int focusChange) {
-        // The cases are AudioManager's focus codes: -3 is transient loss with ducking, -2 is
-        // transient loss, -1 is permanent loss, and 1 is gain. Other codes leave hasFocus as
-        // it was.
+        // Other focus codes leave hasFocus as it was.
         switch (focusChange) {
-            case -3:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 this.service.hasFocus = true;
                 break;
-            case -2:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 this.service.hasFocus = false;
                 break;
-            case -1:
+            case AudioManager.AUDIOFOCUS_LOSS:
                 // A permanent loss gives up focus, using a listener that ignores further changes.
                 ((AudioManager)this.service.getSystemService("audio")).abandonAudioFocus(new NoOpAudioFocusListener(this));
                 this.service.hasFocus = false;
                 break;
-            case 1:
+            case AudioManager.AUDIOFOCUS_GAIN:
                 this.service.hasFocus = true;
         }
-        // While focus is held, message 3 is posted after 1000 ms. Otherwise audio is deactivated
-        // at once.
+        // While focus is held, msgFocus is posted after focusDelayMs (1000 ms). Otherwise audio is
+        // deactivated at once.
         if (this.service.hasFocus) {
-            this.service.timerHandler.sendEmptyMessageDelayed(3, 1000L);
+            this.service.timerHandler.sendEmptyMessageDelayed(this.service.msgFocus, this.service.focusDelayMs);
         } else {
             this.service.setAudioActive(this.service.hasFocus);
         }
