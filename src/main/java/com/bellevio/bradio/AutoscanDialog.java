@@ -26,9 +26,9 @@ public class AutoscanDialog extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Window is the screen width minus 100 px wide and half the screen height tall.
         getWindow().setLayout(metrics.widthPixels - 100, metrics.heightPixels / 2);
-        startStopButton = (Button) this.findViewById(R.id.btnStartStop);
-        scanProgress = (ProgressBar) this.findViewById(R.id.pbScanProgress);
-        frequencyText = (TextView) this.findViewById(R.id.tvFreq);
+        startStopButton = this.findViewById(R.id.btnStartStop);
+        scanProgress = this.findViewById(R.id.pbScanProgress);
+        frequencyText = this.findViewById(R.id.tvFreq);
         // service stays null until the connection delivers it, so binding always happens here.
         if (service == null) {
             Intent intent = new Intent(this, RadioService.class);

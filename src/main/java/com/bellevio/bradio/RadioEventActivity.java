@@ -43,13 +43,13 @@ public class RadioEventActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_radio_event_log);
 
-		eventLog = (TextView) findViewById(R.id.tvEventLog);
-		clearButton = (Button) findViewById(R.id.btnClear);
-		refreshButton = (Button) findViewById(R.id.btnRefresh);
-		showRepoButton = (Button) findViewById(R.id.btnShowRepo);
-		logEventCheckBox = (CheckBox) findViewById(R.id.cbxLogRadioEvent);
-		showFactoryButton = (Button) findViewById(R.id.btnShowFactory);
-		showGainButton = (Button) findViewById(R.id.btnShowGain);
+		eventLog = findViewById(R.id.tvEventLog);
+		clearButton = findViewById(R.id.btnClear);
+		refreshButton = findViewById(R.id.btnRefresh);
+		showRepoButton = findViewById(R.id.btnShowRepo);
+		logEventCheckBox = findViewById(R.id.cbxLogRadioEvent);
+		showFactoryButton = findViewById(R.id.btnShowFactory);
+		showGainButton = findViewById(R.id.btnShowGain);
 		// bindService connects asynchronously, so radioService is normally still null for the rest
 		// of onCreate and the update and checkbox sync below do nothing until it is set.
 		bindService(new Intent(this, RadioService.class), serviceConnection, Context.BIND_AUTO_CREATE);

@@ -12,11 +12,11 @@ class RadioServiceMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // msg.obj carries a string tag. A null tag or an unknown tag is ignored.
-        if ("Radio".equals((String)msg.obj))
+        if ("Radio".equals(msg.obj))
         {
             radioService.handleReport(msg.getData());
         }
-        else if("KeyDown".equals((String)msg.obj))
+        else if("KeyDown".equals(msg.obj))
         {
             radioService.handleKeyEvent(msg.getData());
         }
