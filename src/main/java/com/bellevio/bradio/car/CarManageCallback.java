@@ -35,7 +35,7 @@ public interface CarManageCallback extends IInterface {
 
 			case TRANSACTION_onCarEvent:
 				data.enforceInterface(descriptor);
-				String k = data.readString();
+				String key = data.readString();
 
 				Bundle info = null;
 				// A leading int flags whether a Bundle follows; 0 means the Bundle is null.
@@ -44,7 +44,7 @@ public interface CarManageCallback extends IInterface {
 				} else {
 					info = null;
 				}
-				this.onCarEvent(k,info);
+				this.onCarEvent(key,info);
  				// A reply is written so the caller's readException finds no error.
  				reply.writeNoException();
 				return true;

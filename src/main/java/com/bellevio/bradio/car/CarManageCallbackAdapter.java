@@ -7,7 +7,7 @@ import android.os.Bundle;
  */
 public class CarManageCallbackAdapter extends CarManageCallback.CarManageCallbackStub {
 	@Override
-	public void onCarEvent(String k, Bundle info) {
+	public void onCarEvent(String key, Bundle info) {
 		
 	}
 }

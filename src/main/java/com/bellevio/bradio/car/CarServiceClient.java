@@ -49,14 +49,14 @@ public class CarServiceClient {
 		}
 	}
 	
-	public int getCarIntProperty(String resContext) throws RemoteException {
+	public int getCarIntProperty(String property) throws RemoteException {
 
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 
 		try {
 			data.writeInterfaceToken("android.microntek.ICarService");
-			data.writeString(resContext);
+			data.writeString(property);
 			binder.transact(17, data, reply, 0);
 			reply.readException();
 			return reply.readInt();
@@ -66,14 +66,14 @@ public class CarServiceClient {
 		}
 	}		
 
-	public String getCarProperty(String resContext) throws RemoteException {
+	public String getCarProperty(String property) throws RemoteException {
 
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 
 		try {
 			data.writeInterfaceToken("android.microntek.ICarService");
-			data.writeString(resContext);
+			data.writeString(property);
 			binder.transact(18, data, reply, 0);
 			reply.readException();
 			return reply.readString();
