@@ -26,7 +26,7 @@ class RadioStationListener implements BouquetManager.StationListener {
     }
 
     @Override
-    public void onBouquetRemoved(RadioStationBouquet newBouquet) {
+    public void onBouquetRemoved(RadioStationBouquet bouquet) {
 
     }
 

@@ -12,16 +12,16 @@ class StationMetadataPublisher implements  StationListener{
     public void onStationSelected(RadioStation radioStation) {
         // Without a media session there is nowhere to publish, so the call does nothing.
         if(radioService.mediaSession != null) {
-            MediaMetadata.Builder metadata = new MediaMetadata.Builder();
+            MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
             // A null station publishes empty metadata, which clears art, artist and title.
             if (radioStation != null) {
-                metadata.putBitmap(MediaMetadata.METADATA_KEY_ART, radioStation.getBitmap());
+                metadataBuilder.putBitmap(MediaMetadata.METADATA_KEY_ART, radioStation.getBitmap());
                 // The station name goes in the artist field and the now-playing text in the title
                 // field.
-                metadata.putString(MediaMetadata.METADATA_KEY_ARTIST, radioStation.getDisplayName());
-                metadata.putString(MediaMetadata.METADATA_KEY_TITLE, radioStation.getCurrentTitle());
+                metadataBuilder.putString(MediaMetadata.METADATA_KEY_ARTIST, radioStation.getDisplayName());
+                metadataBuilder.putString(MediaMetadata.METADATA_KEY_TITLE, radioStation.getCurrentTitle());
             }
-            radioService.mediaSession.setMetadata(metadata.build());
+            radioService.mediaSession.setMetadata(metadataBuilder.build());
         }
     }
 }
