@@ -18,8 +18,7 @@ class AutoscanServiceConnection implements ServiceConnection
 	 */
 	@Override
 	public void onServiceConnected(ComponentName className, IBinder service)
-	{RadioBinder binder = (RadioBinder)service;
-		dialog.service = binder.getService();
+	{dialog.service = ((RadioBinder)service).getService();
 		dialog.service.getAutoScan().addListener(dialog.scanListener);
 	}
 	
