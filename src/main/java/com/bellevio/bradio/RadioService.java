@@ -38,7 +38,7 @@ public class RadioService extends Service {
 	private boolean autoSeeking = false;
 	private boolean tp = false;
 	boolean ta = false;
-	boolean focusTransient = false;
+	boolean permanentFocus = false;
 	private boolean useCharTable = true;
 	boolean trafficWait = false;
 
@@ -59,7 +59,7 @@ public class RadioService extends Service {
 	private void notifyStereoChanged() {
 		
 		for(RadioStateListener l: listeners) {
-			l.onMuteChanged(isStereoActive());
+			l.onStereoChanged(isStereoActive());
 		}
 		
 	}
@@ -242,12 +242,12 @@ public class RadioService extends Service {
 	SeekState seek = new SeekState();
 
 	/**
-	 * This returns true at most once per scanIntervalMs (200 ms) and uses up that slot on success,
+	 * This returns true at most once per updateIntervalMs (200 ms) and uses up that slot on success,
 	 * so calling it also resets the timer.
 	 */
 	final boolean allowUpdate() {
-		if ((System.currentTimeMillis() - lastScanTime) >= scanIntervalMs) {
-			lastScanTime = System.currentTimeMillis();
+		if ((System.currentTimeMillis() - lastUpdateTime) >= updateIntervalMs) {
+			lastUpdateTime = System.currentTimeMillis();
 			return true;
 		} else {
 			return false;
@@ -270,10 +270,10 @@ public class RadioService extends Service {
 			mediaSession.setCallback(mediaCallback);
 			mediaSession.setActive(true);
 
-			PlaybackState.Builder state = new PlaybackState.Builder();
+			PlaybackState.Builder stateBuilder = new PlaybackState.Builder();
 
-			state.setState(PlaybackState.STATE_PLAYING, 0L, 1.0f);
-			mediaSession.setPlaybackState(state.build());
+			stateBuilder.setState(PlaybackState.STATE_PLAYING, 0L, 1.0f);
+			mediaSession.setPlaybackState(stateBuilder.build());
 
 			// Plays a silent clip so the session becomes the active media session
 			MediaPlayer mp = MediaPlayer.create(this, com.bellevio.gmradio.R.raw.silent);
@@ -285,10 +285,10 @@ public class RadioService extends Service {
 
 	private void stopMediaSession() {
 		if (mediaSession != null) {
-			PlaybackState.Builder state = new PlaybackState.Builder();
+			PlaybackState.Builder stateBuilder = new PlaybackState.Builder();
 			// PAUSED is published before the session is deactivated and released.
-			state.setState(PlaybackState.STATE_PAUSED, 0L, 1.0f);
-			mediaSession.setPlaybackState(state.build());
+			stateBuilder.setState(PlaybackState.STATE_PAUSED, 0L, 1.0f);
+			mediaSession.setPlaybackState(stateBuilder.build());
 			mediaSession.setActive(false);
 			mediaSession.release();
 			mediaSession = null;
@@ -396,9 +396,7 @@ public class RadioService extends Service {
 			return "";
 		}
 
-		Object[] bk = bundle.keySet().toArray();
-
-		for (Object key : bk) {
+		for (Object key : bundle.keySet().toArray()) {
 			res += "Key: " + key.toString() + "\n";
 			res += "Value: " + bundle.get(key.toString()).toString() + " ";
 			res += "("
@@ -423,21 +421,21 @@ public class RadioService extends Service {
 		return "";
 	}
 
-	private static char[] ct;
+	private static char[] charTable;
 
 	// Decodes RDS bytes using the RDS character table
 	private static String toText(byte[] b) {
 
 		// The table is built on first use and kept for all later calls.
-		if (ct == null) {
+		if (charTable == null) {
 
-			ct = new char[255];
+			charTable = new char[255];
 
 			for (int i = 0; i < 128; i++) {
-				ct[i] = (char) i;
+				charTable[i] = (char) i;
 			}
 
-			char[] q = { 0x00E1, 0x00E0, 0x00E9, 0x00E8, 0x00ED, 0x00EC,
+			char[] highChars = { 0x00E1, 0x00E0, 0x00E9, 0x00E8, 0x00ED, 0x00EC,
 					0x00F3, 0x00F2, 0x00FA, 0x00F9, 0x00D1, 0x00C7, 0x015E,
 					0x00DF, 0x00A1, 0x0132, 0x00E2, 0x00E4, 0x00EA, 0x00EB,
 					0x00EE, 0x00EF, 0x00F4, 0x00F6, 0x00FB, 0x00FC, 0x00F1,
@@ -457,15 +455,15 @@ public class RadioService extends Service {
 					0x00F5, 0x00F8, 0x00FE, 0x014B, 0x0155, 0x0107, 0x015B,
 					0x017A, 0x0167 };
 
-			for (int i = 128; i < (q.length + 128); i++) {
-				ct[i] = q[i - 128];
+			for (int i = 128; i < (highChars.length + 128); i++) {
+				charTable[i] = highChars[i - 128];
 			}
 		}
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < b.length; i++) {
 			// The mask turns the signed byte into 0..255. The table has 255 slots: 0..127 map to
-			// themselves and q's 127 entries fill 128..254, so only 0xFF becomes a space.
-			sb.append((0xFF & b[i]) < ct.length ? ct[0xFF & b[i]] : ' ');
+			// themselves and highChars' 127 entries fill 128..254, so only 0xFF becomes a space.
+			sb.append((0xFF & b[i]) < charTable.length ? charTable[0xFF & b[i]] : ' ');
 		}
 
 		return sb.toString();
@@ -481,14 +479,14 @@ public class RadioService extends Service {
 				hasFocus = (((AudioManager) getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(focusListener,
 						AudioManager.STREAM_MUSIC,
 						AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
-				focusTransient = false;
+				permanentFocus = false;
 			} else {
 				hasFocus = (((AudioManager) getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(focusListener,
 						AudioManager.STREAM_MUSIC,
 						AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
 				// Without focus, value becomes false and the radio is powered off below.
 				value = hasFocus;
-				focusTransient = true;
+				permanentFocus = true;
 			}
 
 		} else if (!value) {
@@ -519,7 +517,7 @@ public class RadioService extends Service {
 			boolean refresh = (oldfm == isAm());
 
 			for(RadioStateListener l: listeners) {
-				l.onVolumeChanged(frequency);
+				l.onFrequencyChanged(frequency);
 				if (refresh) {
 					l.onRefresh();
 				}
@@ -531,14 +529,14 @@ public class RadioService extends Service {
 			// While seeking, the cached PS and text are blanked so that stations passed over show
 			// nothing old.
 			if (seeking || autoSeeking) {
-				entry.psn = "";
+				entry.radioText = "";
 				entry.name = "";
 			}
 
 			// lastRadioText is preset to the cached text so that updateRadioText below passes its
 			// equality check and shows the cached text at once.
 			rdsStationName = entry.name;
-			lastRadioText = entry.psn;
+			lastRadioText = entry.radioText;
 
 			updateStationName(rdsStationName);
 			updateRadioText(lastRadioText);
@@ -551,12 +549,12 @@ public class RadioService extends Service {
 			stereo = false;
 
 			for(RadioStateListener l: listeners) {
-				l.onFreqChanged(pi);
-				l.onModeChanged(pty);
-				l.onBandChanged(strength);
-				l.onSignalChanged(ta);
-				l.onRecordChanged(tp);
-				l.onMuteChanged(stereo);
+				l.onPiChanged(pi);
+				l.onPtyChanged(pty);
+				l.onStrengthChanged(strength);
+				l.onTaChanged(ta);
+				l.onTpChanged(tp);
+				l.onStereoChanged(stereo);
 			}
 		}
 
@@ -654,7 +652,7 @@ public class RadioService extends Service {
 		psName = name;
 
 		for(RadioStateListener l: listeners) {
-			l.onTitleChanged(psName);
+			l.onPsNameChanged(psName);
 		}
 
 		rdsStationName = name;
@@ -724,25 +722,25 @@ public class RadioService extends Service {
 			rdsCache.store(frequency, pi, text, this.radioText);
 
 		} else if (type.equals("pty")) {
-			int m = data.getInt("value", 0);
-			if (pty != m) {
-				pty = m;
+			int value = data.getInt("value", 0);
+			if (pty != value) {
+				pty = value;
 				for(RadioStateListener l: listeners) {
-					l.onModeChanged(pty);
+					l.onPtyChanged(pty);
 				}
 			}
 
 		} else if (type.equals("pi")) {
-			int m = data.getInt("value", 0);
+			int value = data.getInt("value", 0);
 
 			autoScan.saveStation();
 
-			if (pi != m) {
-				pi = m;
+			if (pi != value) {
+				pi = value;
 				RdsStationCache.RdsEntry entry = rdsCache.getByPi(pi);
 				
-				if (entry.psn != null && !entry.psn.isEmpty()) {
-					this.lastRadioText = entry.psn;
+				if (entry.radioText != null && !entry.radioText.isEmpty()) {
+					this.lastRadioText = entry.radioText;
 					updateRadioText(this.lastRadioText);
 				}
 
@@ -752,16 +750,16 @@ public class RadioService extends Service {
 				}
 
 				for(RadioStateListener l: listeners) {
-					l.onFreqChanged(pi);
+					l.onPiChanged(pi);
 				}
 			}
 
 		} else if (type.equals("stereo")) {
 			// Only value 1 means true; any other value counts as false.
-			boolean n = (data.getInt("value", 0) == 1) ? true : false;
+			boolean value = (data.getInt("value", 0) == 1) ? true : false;
 
 			boolean wasActive = isStereoActive();
-			stereo = n;
+			stereo = value;
 
 			// Listeners hear only changes of the effective state, which also requires
 			// stereoEnabled.
@@ -770,23 +768,23 @@ public class RadioService extends Service {
 			}
 
 		} else if (type.equals("tp")) {
-			boolean n = (data.getInt("value", 0) == 1) ? true : false;
+			boolean value = (data.getInt("value", 0) == 1) ? true : false;
 
-			if (n != tp) {
-				tp = n;
+			if (value != tp) {
+				tp = value;
 				for (RadioStateListener l: listeners) {
-					l.onRecordChanged(tp);
+					l.onTpChanged(tp);
 				}
 			}
 
 		} else if (type.equals("ta")) {
 
-			boolean n = (data.getInt("value", 0) == 1) ? true : false;
+			boolean value = (data.getInt("value", 0) == 1) ? true : false;
 
-			if (n != ta) {
-				ta = n;
+			if (value != ta) {
+				ta = value;
 				for(RadioStateListener l: listeners) {
-					l.onSignalChanged(ta);
+					l.onTaChanged(ta);
 				}
 			}
 
@@ -801,11 +799,11 @@ public class RadioService extends Service {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 
-			} else if (!ta && !focusTransient) {
-				// This runs only when TA is off and focusTransient is false; msgTrafficCheck
+			} else if (!ta && !permanentFocus) {
+				// This runs only when TA is off and permanentFocus is false; msgTrafficCheck
 				// follows after 2000 ms.
 				timerHandler.sendEmptyMessageDelayed(msgTrafficCheck,
-						shortDelayMs);
+						trafficCheckDelayMs);
 			}
 
 		} else if (type.equals("seek_start")) {
@@ -822,9 +820,9 @@ public class RadioService extends Service {
 		} else if (type.equals("seek_found")) {
 			// A missing strength defaults to the threshold, so such a hit always counts as a
 			// station in checkStation.
-			int s = data.getInt("strength", AppSettings.getAutoScanThreshold());
+			int foundStrength = data.getInt("strength", AppSettings.getAutoScanThreshold());
 
-			autoScan.onStrength(frequency, s);
+			autoScan.onStrength(frequency, foundStrength);
 
 			for (RadioStateListener l: listeners) {
 				l.onSeekFound();
@@ -840,8 +838,8 @@ public class RadioService extends Service {
 			RdsStationCache.RdsEntry entry = rdsCache
 					.getByFrequency(frequency);
 
-			if (entry.psn != null && !entry.psn.isEmpty()) {
-				updateRadioText(entry.psn);
+			if (entry.radioText != null && !entry.radioText.isEmpty()) {
+				updateRadioText(entry.radioText);
 			}
 
 			if (entry.name != null && !entry.name.isEmpty()) {
@@ -861,8 +859,8 @@ public class RadioService extends Service {
 			RdsStationCache.RdsEntry entry = rdsCache
 					.getByFrequency(frequency);
 
-			if (entry.psn != null && !entry.psn.isEmpty()) {
-				updateRadioText(entry.psn);
+			if (entry.radioText != null && !entry.radioText.isEmpty()) {
+				updateRadioText(entry.radioText);
 			}
 
 			if (entry.name != null && !entry.name.isEmpty()) {
@@ -886,7 +884,7 @@ public class RadioService extends Service {
 
 			radioText = value;
 			for (RadioStateListener l: listeners) {
-				l.onStationChanged(radioText);
+				l.onRadioTextChanged(radioText);
 			}
 		}
 
@@ -943,7 +941,7 @@ public class RadioService extends Service {
 
 	public void suspendTrafficWait() {
 
-		if (ta && !focusTransient) {
+		if (ta && !permanentFocus) {
 			setAudioActive(false);
 			// setTa clears trafficWait and cancels the timeout, so trafficWait must be set after
 			// it. The timeout is posted for 120000 ms.
@@ -1106,17 +1104,17 @@ public class RadioService extends Service {
 		return this.ta;
 	}
 
-	long lastScanTime = 0;
-	long scanIntervalMs = 200;
-	private final int shortDelayMs = 2000;
-	private final int msgTrafficCheck = 1;
+	long lastUpdateTime = 0;
+	long updateIntervalMs = 200;
+	private final int trafficCheckDelayMs = 2000;
+	final int msgTrafficCheck = 1;
 	private final int taTimeoutMs = 120000;
-	private final int msgTrafficTimeout = 2;
-	private final int msgFocus = 3;
-	private final int focusDelayMs = 1000;
+	final int msgTrafficTimeout = 2;
+	final int msgFocus = 3;
+	final int focusDelayMs = 1000;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 
@@ -1152,7 +1150,7 @@ public class RadioService extends Service {
 	public void onDestroy() {
 
 		if (radioData != null) {
-			radioData.start();
+			radioData.stop();
 		}
 
 		Log.d("BRadioService", "onDestroy");
@@ -1161,7 +1159,7 @@ public class RadioService extends Service {
 		setAudioActive(false);
 
 		if (radioData != null) {
-			radioData.start();
+			radioData.stop();
 		}
 
 		super.onDestroy();
