@@ -31,8 +31,8 @@ class ClockHandler extends Handler
 	    // hh gives 12-hour time with no AM or PM marker.
 	    out = new SimpleDateFormat("hh:mm").format(new Date());
 	  }    
-	  if (bar.stationText != null)
-		  bar.stationText.setText(out);
+	  if (bar.clockText != null)
+		  bar.clockText.setText(out);
 	  
 	  sendEmptyMessageDelayed(0, 1000);
   }

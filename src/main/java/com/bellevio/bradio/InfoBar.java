@@ -23,13 +23,13 @@ import java.util.List;
 
 public class InfoBar extends LinearLayout {
 
-    AutoSizeTextView stationText = null;
+    AutoSizeTextView clockText = null;
     AutoSizeTextView ptyText = null;
     private ServiceConnection serviceConnection = null;
     RadioService radioService = null;
-    ImageView infoIcon = null;
+    ImageView taIcon = null;
     ImageView stereoIcon = null;
-    ImageView trafficIcon = null;
+    ImageView tpIcon = null;
     AutoSizeTextView piText = null;
     AutoSizeTextView frequencyText = null;
     private LinearLayout itemLayout = null;
@@ -99,13 +99,13 @@ public class InfoBar extends LinearLayout {
         return selector;
     }
 
-    private View createStationText(){
+    private View createClockText(){
         // Removing first keeps at most one what=0 message queued from here, however often the bar
         // is rebuilt.
         updateHandler.removeMessages(0);
-        stationText = createTextView();
+        clockText = createTextView();
         updateHandler.sendEmptyMessage(0);
-        return stationText;
+        return clockText;
     }
 
     private AutoSizeTextView createTextView(){
@@ -235,10 +235,10 @@ public class InfoBar extends LinearLayout {
         }
 
         //Reset view references
-        infoIcon = null;
+        taIcon = null;
         stereoIcon = null;
-        trafficIcon = null;
-        stationText = null;
+        tpIcon = null;
+        clockText = null;
         piText = null;
         ptyText = null;
         frequencyText = null;
@@ -269,16 +269,16 @@ public class InfoBar extends LinearLayout {
         //Create the info bar UI one item at a time; stored item ids carry the sign bit
         for(int i = 0 ; i < itemList.size(); i++) {
             if (itemList.get(i) == -2147483647) {
-                infoIcon = createIconView(R.drawable.baseline_info_white_48);
+                taIcon = createIconView(R.drawable.baseline_info_white_48);
             }
             if (itemList.get(i) == -2147483644) {
                 stereoIcon = createIconView(R.drawable.stereo);
             }
             if (itemList.get(i) == -2147483646) {
-                trafficIcon = createIconView(R.drawable.baseline_drive_eta_white_48);
+                tpIcon = createIconView(R.drawable.baseline_drive_eta_white_48);
             }
             if (itemList.get(i) == -2147483640) {
-                createStationText();
+                createClockText();
             }
             if (itemList.get(i) == -2147483616) {
                 frequencyText = createTextView();

@@ -14,11 +14,11 @@ class InfoBarStateListener implements RadioStateListener {
 
     @Override
     public void onSignalChanged(boolean detected) {
-        if (infoBar.infoIcon != null) {
+        if (infoBar.taIcon != null) {
             if (detected) {
-                infoBar.infoIcon.setColorFilter(infoBar.getResources().getColor(R.color.enabled_tint));
+                infoBar.taIcon.setColorFilter(infoBar.getResources().getColor(R.color.enabled_tint));
             } else {
-                infoBar.infoIcon.setColorFilter(infoBar.getResources().getColor(R.color.disabled_tint));
+                infoBar.taIcon.setColorFilter(infoBar.getResources().getColor(R.color.disabled_tint));
             }
         }
     }
@@ -71,11 +71,11 @@ class InfoBarStateListener implements RadioStateListener {
 
     @Override
     public void onRecordChanged(boolean isRecording) {
-        if (infoBar.trafficIcon != null) {
+        if (infoBar.tpIcon != null) {
             if (isRecording) {
-                infoBar.trafficIcon.setColorFilter(infoBar.getResources().getColor(R.color.enabled_tint));
+                infoBar.tpIcon.setColorFilter(infoBar.getResources().getColor(R.color.enabled_tint));
             } else {
-                infoBar.trafficIcon.setColorFilter(infoBar.getResources().getColor(R.color.disabled_tint));
+                infoBar.tpIcon.setColorFilter(infoBar.getResources().getColor(R.color.disabled_tint));
             }
         }
     }

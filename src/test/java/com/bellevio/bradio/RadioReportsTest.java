@@ -59,9 +59,9 @@ public class RadioReportsTest {
         assertEquals("PI: 0x1234", bar.piText.getText().toString());
         assertEquals("Pop Music", bar.ptyText.getText().toString());
         ColorFilter lit = new PorterDuffColorFilter(activity.getColor(R.color.enabled_tint), PorterDuff.Mode.SRC_ATOP);
-        assertEquals(List.of(lit, lit, lit), List.of(bar.stereoIcon.getColorFilter(), bar.infoIcon.getColorFilter(),
-                bar.trafficIcon.getColorFilter()));
-        assertTrue(bar.stationText.getText().toString().matches("\\d\\d:\\d\\d"));
+        assertEquals(List.of(lit, lit, lit), List.of(bar.stereoIcon.getColorFilter(), bar.taIcon.getColorFilter(),
+                bar.tpIcon.getColorFilter()));
+        assertTrue(bar.clockText.getText().toString().matches("\\d\\d:\\d\\d"));
         BouquetManager manager = RadioService.getBouquetManager();
         assertEquals(0x1234, manager.getStation(0).getPi());
 

@@ -154,14 +154,14 @@ public class SettingsPageTest {
         ((Switch) row(editor, "Clock").findViewById(R.id.cbxValue)).performClick();
         assertEquals("87.5Mhz", bar.frequencyText.getText().toString());
         ViewGroup items = (ViewGroup) bar.frequencyText.getParent();
-        assertTrue(items.indexOfChild(bar.frequencyText) > items.indexOfChild(bar.stationText));
+        assertTrue(items.indexOfChild(bar.frequencyText) > items.indexOfChild(bar.clockText));
 
         row(editor, "Frequency").performClick();
         // The list reuses the selected row's view for another item, as on a scroll.
         ((InfoBarEditorDialog) editor).itemAdapter.getView(1, row(editor, "Frequency"), null);
         editor.findViewById(R.id.btnUp).performClick();
         editor.findViewById(R.id.btnUp).performClick();
-        assertTrue(items.indexOfChild(bar.frequencyText) < items.indexOfChild(bar.stationText));
+        assertTrue(items.indexOfChild(bar.frequencyText) < items.indexOfChild(bar.clockText));
         assertEquals(Arrays.asList(0x80000080, 1, 2, 4, 0x80000020, 0x80000008),
                 UiSettings.getTopRightInfoBarItems().subList(0, 6));
     }
@@ -180,16 +180,16 @@ public class SettingsPageTest {
         RadioHost.report("tp", 1);
         RadioHost.idle(1000);
         InfoBar bar = RadioHost.views(main.findViewById(R.id.layoutBottomBar), InfoBar.class).get(0);
-        assertTrue(bar.stationText.getText().toString().matches("\\d\\d:\\d\\d"));
+        assertTrue(bar.clockText.getText().toString().matches("\\d\\d:\\d\\d"));
         assertEquals("87.5Mhz", bar.frequencyText.getText().toString());
         assertEquals("PI: 0x1234", bar.piText.getText().toString());
         assertEquals(main.getResources().getStringArray(R.array.pty_names)[1], bar.ptyText.getText().toString());
         assertEquals(new PorterDuffColorFilter(main.getColor(R.color.enabled_tint), PorterDuff.Mode.SRC_ATOP),
                 bar.stereoIcon.getColorFilter());
         assertEquals(new PorterDuffColorFilter(main.getColor(R.color.enabled_tint), PorterDuff.Mode.SRC_ATOP),
-                bar.trafficIcon.getColorFilter());
+                bar.tpIcon.getColorFilter());
         assertEquals(new PorterDuffColorFilter(main.getColor(R.color.disabled_tint), PorterDuff.Mode.SRC_ATOP),
-                bar.infoIcon.getColorFilter());
+                bar.taIcon.getColorFilter());
         assertEquals(RadioService.getBouquetManager().getCurrentBouquet().getName(),
                 ((InfoBar.BouquetSelector) bar.bouquetSelector).nameText.getText().toString());
     }
