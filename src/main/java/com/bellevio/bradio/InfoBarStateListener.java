@@ -13,9 +13,9 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onSignalChanged(boolean detected) {
+    public void onSignalChanged(boolean taActive) {
         if (infoBar.taIcon != null) {
-            if (detected) {
+            if (taActive) {
                 infoBar.taIcon.setColorFilter(infoBar.getResources().getColor(R.color.enabled_tint));
             } else {
                 infoBar.taIcon.setColorFilter(infoBar.getResources().getColor(R.color.disabled_tint));
@@ -24,7 +24,7 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onBandChanged(int bandType) {
+    public void onBandChanged(int strength) {
 
     }
 
@@ -34,14 +34,14 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onStationChanged(String station) {
+    public void onStationChanged(String radioText) {
 
     }
 
     @Override
-    public void onMuteChanged(boolean isMute) {
+    public void onMuteChanged(boolean stereo) {
         if (infoBar.stereoIcon != null) {
-            if (isMute) {
+            if (stereo) {
                 infoBar.stereoIcon.setColorFilter(infoBar.getResources().getColor(R.color.enabled_tint));
             } else {
                 infoBar.stereoIcon.setColorFilter(infoBar.getResources().getColor(R.color.disabled_tint));
@@ -50,7 +50,7 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onVolumeChanged(int newVolume) {
+    public void onVolumeChanged(int frequency) {
         if (infoBar.frequencyText != null && infoBar.radioService != null) {
             if (infoBar.radioService.isFm()) {
                 // The frequency is divided by 1e6 on FM and by 1e3 otherwise. For example,
@@ -70,9 +70,9 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onRecordChanged(boolean isRecording) {
+    public void onRecordChanged(boolean tp) {
         if (infoBar.tpIcon != null) {
-            if (isRecording) {
+            if (tp) {
                 infoBar.tpIcon.setColorFilter(infoBar.getResources().getColor(R.color.enabled_tint));
             } else {
                 infoBar.tpIcon.setColorFilter(infoBar.getResources().getColor(R.color.disabled_tint));
@@ -81,16 +81,16 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onFreqChanged(int newFreq) {
+    public void onFreqChanged(int pi) {
         if (infoBar.piText != null) {
-            // newFreq is ignored; the code is read from the service and printed in hex without
+            // pi is ignored; the code is read from the service and printed in hex without
             // padding, e.g. 4660 → "PI: 0x1234".
             infoBar.piText.setText("PI: 0x" + Integer.toString(infoBar.radioService.getPi(), 16));
         }
     }
 
     @Override
-    public void onTitleChanged(String title) {
+    public void onTitleChanged(String psName) {
 
     }
 
@@ -100,19 +100,19 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onModeChanged(int newMode) {
+    public void onModeChanged(int pty) {
         String[] names = infoBar.getResources().getStringArray(R.array.pty_names);
 
         // An index outside pty_names leaves the text unchanged.
-        if (newMode >= 0 && newMode < names.length) {
+        if (pty >= 0 && pty < names.length) {
             if (infoBar.ptyText != null) {
-                infoBar.ptyText.setText(names[newMode]);
+                infoBar.ptyText.setText(names[pty]);
             }
         }
     }
 
     @Override
-    public void onBouquetChanged(RadioStationBouquet newStation) {
+    public void onBouquetChanged(RadioStationBouquet bouquet) {
 
     }
 

@@ -16,7 +16,7 @@ class MainPlayerListener implements RadioStateListener {
     }
 
     @Override
-    public void onBandChanged(int band) {
+    public void onBandChanged(int strength) {
 
     }
 
@@ -26,13 +26,13 @@ class MainPlayerListener implements RadioStateListener {
     }
 
     @Override
-    public void onTitleChanged(String title) {
+    public void onTitleChanged(String psName) {
 
     }
 
     @Override
-    public void onSignalChanged(boolean hasSignal) {
-        activity.onMuteChanged(hasSignal);
+    public void onSignalChanged(boolean taActive) {
+        activity.onMuteChanged(taActive);
     }
 
     @Override
@@ -41,22 +41,22 @@ class MainPlayerListener implements RadioStateListener {
     }
 
     @Override
-    public void onVolumeChanged(int volume) {
+    public void onVolumeChanged(int frequency) {
         // Falls back to FM while the service is not bound yet, so the FM toggle ends up checked.
         final boolean isFm = activity.radioService != null ? activity.radioService.isFm() : true;
         activity.amToggle.setChecked(!isFm);
         activity.fmToggle.setChecked(isFm);
-        activity.freqBar.setFreq(volume);
+        activity.freqBar.setFreq(frequency);
     }
 
     @Override
-    public void onStationChanged(String rds) {
+    public void onStationChanged(String radioText) {
 
     }
 
     @Override
-    public void onMuteChanged(boolean muteState) {
-        activity.onPlaybackChanged(muteState);
+    public void onMuteChanged(boolean stereo) {
+        activity.onPlaybackChanged(stereo);
     }
 
     @Override
@@ -65,13 +65,13 @@ class MainPlayerListener implements RadioStateListener {
     }
 
     @Override
-    public void onFreqChanged(int frq) {
+    public void onFreqChanged(int pi) {
 
     }
 
     @Override
-    public void onRecordChanged(boolean rdsState) {
-        activity.onStateChanged(rdsState);
+    public void onRecordChanged(boolean tp) {
+        activity.onStateChanged(tp);
     }
 
     /**
@@ -83,7 +83,7 @@ class MainPlayerListener implements RadioStateListener {
     }
 
     @Override
-    public void onModeChanged(int tasConf) {
+    public void onModeChanged(int pty) {
         activity.onServiceStarted();
     }
 
