@@ -54,11 +54,11 @@ public class FrequencyBar extends View
 			listener.onFreqChanging(this);
 	}	
 	
-	public void setBand(int startFreq, int endFreq, int step, boolean wide)
+	public void setBand(int startFreq, int endFreq, int step, boolean am)
 	{
 		// setLevel picks the background's drawable level, so the view needs a background set
 		// before this call.
-		if (wide)
+		if (am)
 		{
     		this.wideBand = false;
     		this.startFreq = startFreq;
