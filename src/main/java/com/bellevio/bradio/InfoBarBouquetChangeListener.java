@@ -10,7 +10,7 @@ class InfoBarBouquetChangeListener implements BouquetManager.StationListener {
     }
 
     @Override
-    public void onStationChanged(RadioStation station, int bouquetIndex) {
+    public void onStationChanged(RadioStation station, int stationIndex) {
     }
 
     /**

@@ -20,7 +20,7 @@ class InfoBarBouquetListener implements BouquetManager.StationListener {
     }
 
     @Override
-    public void onBouquetRemoved(RadioStationBouquet newBouquet) {
+    public void onBouquetRemoved(RadioStationBouquet bouquet) {
 
     }
 

@@ -14,11 +14,11 @@ class InfoBarBouquetListener2 implements RadioStationBouquet.StationObserver {
     }
 
     @Override
-    public void onStationAdded(int n, RadioStation radioStation) {
+    public void onStationAdded(int position, RadioStation radioStation) {
     }
 
     @Override
-    public void onStationRemoved(int n, RadioStation radioStation) {
+    public void onStationRemoved(int position, RadioStation radioStation) {
     }
 
     @Override
