@@ -75,11 +75,10 @@ public class InfoBar extends LinearLayout {
 
     private ImageView createIconView(int resId){
         ImageView icon = new ImageView(getContext());
-        ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)params;
         lp.setMargins(2,2,2,2);
         lp.gravity = Gravity.CENTER_VERTICAL;
 
@@ -111,11 +110,10 @@ public class InfoBar extends LinearLayout {
     private AutoSizeTextView createTextView(){
         AutoSizeTextView text = new AutoSizeTextView(getContext());
         text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
-        ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.FILL_PARENT);
-        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)params;
-        lp.setMargins(2,2,2,2);
+        params.setMargins(2,2,2,2);
         text.setGravity(Gravity.CENTER);
         itemLayout.addView(text, params);
         return text;

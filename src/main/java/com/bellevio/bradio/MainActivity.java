@@ -294,30 +294,30 @@ public class MainActivity extends a.a.c.a.o {
         requestStoragePermission();
         setContentView(R.layout.activity_main);
 
-        rootLayout = (LinearLayout)findViewById(R.id.mainActivityRootLayout);
+        rootLayout = findViewById(R.id.mainActivityRootLayout);
         stationsPager = (ViewPager)findViewById(R.id.vpStations);
         stationsAdapter = new BouquetPagerAdapter(b());
         stationsPager.setAdapter(stationsAdapter);
 
-        amToggle = (ToggleButton)findViewById(R.id.btnAm);
-        fmToggle = (ToggleButton)findViewById(R.id.btnFm);
-        taToggle = (ToggleButton)findViewById(R.id.btnTa);
-        powerToggle = (ToggleButton)findViewById(R.id.btnPower);
-        afToggle = (ToggleButton)findViewById(R.id.btnAf);
-        settingsToggle = (ToggleButton)findViewById(R.id.btnSettings);
-        stationsIndicator = (ViewPagerIndicator)findViewById(R.id.stationsPagerIndicator);
+        amToggle = findViewById(R.id.btnAm);
+        fmToggle = findViewById(R.id.btnFm);
+        taToggle = findViewById(R.id.btnTa);
+        powerToggle = findViewById(R.id.btnPower);
+        afToggle = findViewById(R.id.btnAf);
+        settingsToggle = findViewById(R.id.btnSettings);
+        stationsIndicator = findViewById(R.id.stationsPagerIndicator);
         stationsIndicator.setViewPager(stationsPager);
-        stationNameView = (TextView)findViewById(R.id.tvStationName);
-        titleView = (TextView)findViewById(R.id.tvTitle);
-        prevButton = (ImageButton)findViewById(R.id.btnPrev);
-        nextButton = (ImageButton)findViewById(R.id.btnNext);
-        seekNextButton = (ImageButton) findViewById(R.id.btnSeekNext);
-        seekPrevButton = (ImageButton)findViewById(R.id.btnSeekPrev);
+        stationNameView = findViewById(R.id.tvStationName);
+        titleView = findViewById(R.id.tvTitle);
+        prevButton = findViewById(R.id.btnPrev);
+        nextButton = findViewById(R.id.btnNext);
+        seekNextButton = findViewById(R.id.btnSeekNext);
+        seekPrevButton = findViewById(R.id.btnSeekPrev);
         accentBarTop = findViewById(R.id.accentBarTop);
         accentBarBottom = findViewById(R.id.accentBarBottom);
         bottomBar = findViewById(R.id.layoutBottomBar);
         topBar = findViewById(R.id.layoutTopBar);
-        freqBar = (FrequencyBar)findViewById(R.id.freqBar);
+        freqBar = findViewById(R.id.freqBar);
 
         // Base sizes in pixels, captured before scaling, so every later scaling starts from the
         // layout's own sizes.

@@ -46,10 +46,10 @@ public class ToggleButton extends RelativeLayout {
     	// come after it.
     	RelativeLayout.inflate(getContext(), R.layout.toggle_button_layout, this);
 
-    	indicatorView = (ImageView)findViewById(R.id.ivLedIndicator);
-        backgroundView = (ImageView)findViewById(R.id.ivToggleButtonBackground);
-        textView = (TextView)findViewById(R.id.tvToggleButtonText);
-        imageView = (ImageView)findViewById(R.id.ivToggleButtonImage);
+    	indicatorView = findViewById(R.id.ivLedIndicator);
+        backgroundView = findViewById(R.id.ivToggleButtonBackground);
+        textView = findViewById(R.id.tvToggleButtonText);
+        imageView = findViewById(R.id.ivToggleButtonImage);
 
         // theme images
     	textView.setText(text);
