@@ -418,15 +418,14 @@ public class MainActivity extends a.a.c.a.o {
     }
 
     /**
-     * 101 equals permissionRequestCode. An empty grantResults, as on a cancelled request, also
-     * finishes the activity.
+     * An empty grantResults, as on a cancelled request, also finishes the activity.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 101: {
+            case permissionRequestCode: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 

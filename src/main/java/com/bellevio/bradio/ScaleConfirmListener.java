@@ -1,6 +1,7 @@
 package com.bellevio.bradio;
 
 import android.content.DialogInterface;
+import android.util.TypedValue;
 import android.widget.SeekBar;
 
 class ScaleConfirmListener implements DialogInterface.OnClickListener {
@@ -16,8 +17,8 @@ class ScaleConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Same mapping as the live preview, (progress + 5) / 10; progress 5 gives 1.0.
         float scale = (this.seekBar.getProgress() + 5) / 10.0f;
-        activity.titleView.setTextSize(0, activity.titleTextSize * scale);
-        activity.stationNameView.setTextSize(0, activity.stationNameTextSize * scale);
+        activity.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.titleTextSize * scale);
+        activity.stationNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.stationNameTextSize * scale);
         // Persists the scale; the live preview in ScaleSeekBarListener does not.
         UiSettings.setFontScale(scale);
     }

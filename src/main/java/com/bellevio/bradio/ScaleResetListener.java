@@ -1,6 +1,7 @@
 package com.bellevio.bradio;
 
 import android.content.DialogInterface;
+import android.util.TypedValue;
 
 class ScaleResetListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
@@ -13,7 +14,7 @@ class ScaleResetListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Restores sizes from the saved scale, dropping any unsaved preview.
         float scale = UiSettings.getFontScale();
-        activity.titleView.setTextSize(0, activity.titleTextSize * scale);
-        activity.stationNameView.setTextSize(0, activity.stationNameTextSize * scale);
+        activity.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.titleTextSize * scale);
+        activity.stationNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.stationNameTextSize * scale);
     }
 }

@@ -1,5 +1,6 @@
 package com.bellevio.bradio;
 
+import android.util.TypedValue;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -22,10 +23,10 @@ class ScaleSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// Maps progress as (p + 5) / 10: 0 gives 0.5, 5 gives 1.0, 15 gives 2.0.
 		float scale = (this.seekBar.getProgress() + 5) / 10.0f;
 		scaleLabel.setText(activity.getResources().getString(R.string.scaling) + ": " + Float.toString(scale));
-		// Unit 0 is pixels. The stored base sizes are scaled, so repeated moves never compound.
+		// The stored base sizes are scaled, so repeated moves never compound.
 		// Nothing is saved here.
-		activity.titleView.setTextSize(0, activity.titleTextSize * scale);
-		activity.stationNameView.setTextSize(0, activity.stationNameTextSize * scale);
+		activity.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.titleTextSize * scale);
+		activity.stationNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.stationNameTextSize * scale);
 	}
 
 	@Override
