@@ -175,8 +175,7 @@ public class InfoBar extends LinearLayout {
         // already connected.
         if(serviceConnection == null) {
             serviceConnection = new InfoBarServiceConnection(this);
-            Intent intent = new Intent(this.getContext(), RadioService.class);
-            this.getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            this.getContext().bindService(new Intent(this.getContext(), RadioService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         }
         if(radioService != null){
             pushServiceState();

@@ -13,8 +13,7 @@ class InfoBarServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         // The binder must come from this app's radio service for this cast to succeed.
-        RadioBinder binder = (RadioBinder) service;
-        infoBar.radioService = binder.getService();
+        infoBar.radioService = ((RadioBinder) service).getService();
         infoBar.radioService.addListener(infoBar.stateListener);
         // Pushes the current state at once so the views do not wait for the next event.
         infoBar.pushServiceState();

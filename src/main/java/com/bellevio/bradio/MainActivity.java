@@ -346,8 +346,7 @@ public class MainActivity extends a.a.c.a.o {
         // BIND_AUTO_CREATE creates the service if it is not running. The binding completes
         // asynchronously.
         if(radioService == null) {
-            Intent intent = new Intent(this, RadioService.class);
-            bindService(intent, sConn, BIND_AUTO_CREATE);
+            bindService(new Intent(this, RadioService.class), sConn, BIND_AUTO_CREATE);
         }
 
         powerToggle.setChecked(powerOn);

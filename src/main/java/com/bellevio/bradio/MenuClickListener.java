@@ -16,18 +16,15 @@ class MenuClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{if (which==0)
-		{Intent stationEditor = new Intent(owner.activity.getBaseContext(),BouquetEditor.class);
-			owner.activity.startActivity(stationEditor);
+		{owner.activity.startActivity(new Intent(owner.activity.getBaseContext(),BouquetEditor.class));
 		}
 		
 		if (which==1)
-		{Intent stationEditor = new Intent(owner.activity.getBaseContext(),BoquetManagerEditor.class);
-			owner.activity.startActivity(stationEditor);
+		{owner.activity.startActivity(new Intent(owner.activity.getBaseContext(),BoquetManagerEditor.class));
 		}
 		
 		if (which==2)
-		{Intent stationEditor = new Intent(owner.activity.getBaseContext(),ThemeEditor.class);
-			owner.activity.startActivity(stationEditor);
+		{owner.activity.startActivity(new Intent(owner.activity.getBaseContext(),ThemeEditor.class));
 		}
 		
 		// Positions 3 and 4 only flip UiSettings values. Nothing is saved here.
@@ -53,13 +50,11 @@ class MenuClickListener implements DialogInterface.OnClickListener
 	}
 	
 	if (which==7)
-	{Intent autoscanActivity = new Intent(owner.activity.getBaseContext(),AutoscanDialog.class);
-	owner.activity.startActivity(autoscanActivity);
+	{owner.activity.startActivity(new Intent(owner.activity.getBaseContext(),AutoscanDialog.class));
 	}
 
     if (which==8)
-    {Intent settingsActivity = new Intent(owner.activity.getBaseContext(),SettingsActivity.class);
-    owner.activity.startActivity(settingsActivity);
+    {owner.activity.startActivity(new Intent(owner.activity.getBaseContext(),SettingsActivity.class));
     }
 }
 }
