@@ -23,13 +23,13 @@ import java.util.List;
 
 public class InfoBar extends LinearLayout {
 
-    AutoSizeTextView stationText = null;
+    AutoSizeTextView clockText = null;
     AutoSizeTextView ptyText = null;
     private ServiceConnection serviceConnection = null;
     RadioService radioService = null;
-    ImageView infoIcon = null;
+    ImageView taIcon = null;
     ImageView stereoIcon = null;
-    ImageView trafficIcon = null;
+    ImageView tpIcon = null;
     AutoSizeTextView piText = null;
     AutoSizeTextView frequencyText = null;
     private LinearLayout itemLayout = null;
@@ -75,11 +75,10 @@ public class InfoBar extends LinearLayout {
 
     private ImageView createIconView(int resId){
         ImageView icon = new ImageView(getContext());
-        ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)params;
         lp.setMargins(2,2,2,2);
         lp.gravity = Gravity.CENTER_VERTICAL;
 
@@ -99,23 +98,22 @@ public class InfoBar extends LinearLayout {
         return selector;
     }
 
-    private View createStationText(){
+    private View createClockText(){
         // Removing first keeps at most one what=0 message queued from here, however often the bar
         // is rebuilt.
         updateHandler.removeMessages(0);
-        stationText = createTextView();
+        clockText = createTextView();
         updateHandler.sendEmptyMessage(0);
-        return stationText;
+        return clockText;
     }
 
     private AutoSizeTextView createTextView(){
         AutoSizeTextView text = new AutoSizeTextView(getContext());
         text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
-        ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.FILL_PARENT);
-        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)params;
-        lp.setMargins(2,2,2,2);
+        params.setMargins(2,2,2,2);
         text.setGravity(Gravity.CENTER);
         itemLayout.addView(text, params);
         return text;
@@ -177,8 +175,7 @@ public class InfoBar extends LinearLayout {
         // already connected.
         if(serviceConnection == null) {
             serviceConnection = new InfoBarServiceConnection(this);
-            Intent intent = new Intent(this.getContext(), RadioService.class);
-            this.getContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            this.getContext().bindService(new Intent(this.getContext(), RadioService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         }
         if(radioService != null){
             pushServiceState();
@@ -235,10 +232,10 @@ public class InfoBar extends LinearLayout {
         }
 
         //Reset view references
-        infoIcon = null;
+        taIcon = null;
         stereoIcon = null;
-        trafficIcon = null;
-        stationText = null;
+        tpIcon = null;
+        clockText = null;
         piText = null;
         ptyText = null;
         frequencyText = null;
@@ -269,16 +266,16 @@ public class InfoBar extends LinearLayout {
         //Create the info bar UI one item at a time; stored item ids carry the sign bit
         for(int i = 0 ; i < itemList.size(); i++) {
             if (itemList.get(i) == -2147483647) {
-                infoIcon = createIconView(R.drawable.baseline_info_white_48);
+                taIcon = createIconView(R.drawable.baseline_info_white_48);
             }
             if (itemList.get(i) == -2147483644) {
                 stereoIcon = createIconView(R.drawable.stereo);
             }
             if (itemList.get(i) == -2147483646) {
-                trafficIcon = createIconView(R.drawable.baseline_drive_eta_white_48);
+                tpIcon = createIconView(R.drawable.baseline_drive_eta_white_48);
             }
             if (itemList.get(i) == -2147483640) {
-                createStationText();
+                createClockText();
             }
             if (itemList.get(i) == -2147483616) {
                 frequencyText = createTextView();

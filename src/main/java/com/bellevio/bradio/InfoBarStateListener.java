@@ -13,18 +13,18 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onTaChanged(boolean detected) {
-        if (infoBar.infoIcon != null) {
-            if (detected) {
-                infoBar.infoIcon.setColorFilter(infoBar.getResources().getColor(R.color.enabled_tint));
+    public void onTaChanged(boolean taActive) {
+        if (infoBar.taIcon != null) {
+            if (taActive) {
+                infoBar.taIcon.setColorFilter(infoBar.getResources().getColor(R.color.enabled_tint));
             } else {
-                infoBar.infoIcon.setColorFilter(infoBar.getResources().getColor(R.color.disabled_tint));
+                infoBar.taIcon.setColorFilter(infoBar.getResources().getColor(R.color.disabled_tint));
             }
         }
     }
 
     @Override
-    public void onStrengthChanged(int bandType) {
+    public void onStrengthChanged(int strength) {
 
     }
 
@@ -34,14 +34,14 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onRadioTextChanged(String station) {
+    public void onRadioTextChanged(String radioText) {
 
     }
 
     @Override
-    public void onStereoChanged(boolean isMute) {
+    public void onStereoChanged(boolean stereo) {
         if (infoBar.stereoIcon != null) {
-            if (isMute) {
+            if (stereo) {
                 infoBar.stereoIcon.setColorFilter(infoBar.getResources().getColor(R.color.enabled_tint));
             } else {
                 infoBar.stereoIcon.setColorFilter(infoBar.getResources().getColor(R.color.disabled_tint));
@@ -50,7 +50,7 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onFrequencyChanged(int newVolume) {
+    public void onFrequencyChanged(int frequency) {
         if (infoBar.frequencyText != null && infoBar.radioService != null) {
             if (infoBar.radioService.isFm()) {
                 // The frequency is divided by 1e6 on FM and by 1e3 otherwise. For example,
@@ -70,27 +70,27 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onTpChanged(boolean isRecording) {
-        if (infoBar.trafficIcon != null) {
-            if (isRecording) {
-                infoBar.trafficIcon.setColorFilter(infoBar.getResources().getColor(R.color.enabled_tint));
+    public void onTpChanged(boolean tp) {
+        if (infoBar.tpIcon != null) {
+            if (tp) {
+                infoBar.tpIcon.setColorFilter(infoBar.getResources().getColor(R.color.enabled_tint));
             } else {
-                infoBar.trafficIcon.setColorFilter(infoBar.getResources().getColor(R.color.disabled_tint));
+                infoBar.tpIcon.setColorFilter(infoBar.getResources().getColor(R.color.disabled_tint));
             }
         }
     }
 
     @Override
-    public void onPiChanged(int newFreq) {
+    public void onPiChanged(int pi) {
         if (infoBar.piText != null) {
-            // newFreq is ignored; the code is read from the service and printed in hex without
+            // pi is ignored; the code is read from the service and printed in hex without
             // padding, e.g. 4660 → "PI: 0x1234".
             infoBar.piText.setText("PI: 0x" + Integer.toString(infoBar.radioService.getPi(), 16));
         }
     }
 
     @Override
-    public void onPsNameChanged(String title) {
+    public void onPsNameChanged(String psName) {
 
     }
 
@@ -100,19 +100,19 @@ class InfoBarStateListener implements RadioStateListener {
     }
 
     @Override
-    public void onPtyChanged(int newMode) {
+    public void onPtyChanged(int pty) {
         String[] names = infoBar.getResources().getStringArray(R.array.pty_names);
 
         // An index outside pty_names leaves the text unchanged.
-        if (newMode >= 0 && newMode < names.length) {
+        if (pty >= 0 && pty < names.length) {
             if (infoBar.ptyText != null) {
-                infoBar.ptyText.setText(names[newMode]);
+                infoBar.ptyText.setText(names[pty]);
             }
         }
     }
 
     @Override
-    public void onBouquetChanged(RadioStationBouquet newStation) {
+    public void onBouquetChanged(RadioStationBouquet bouquet) {
 
     }
 

@@ -296,30 +296,30 @@ public class MainActivity extends Activity {
         requestStoragePermission();
         setContentView(R.layout.activity_main);
 
-        rootLayout = (LinearLayout)findViewById(R.id.mainActivityRootLayout);
+        rootLayout = findViewById(R.id.mainActivityRootLayout);
         stationsPager = (ViewPager)findViewById(R.id.vpStations);
         stationsAdapter = new BouquetPagerAdapter(getFragmentManager());
         stationsPager.setAdapter(stationsAdapter);
 
-        amToggle = (ToggleButton)findViewById(R.id.btnAm);
-        fmToggle = (ToggleButton)findViewById(R.id.btnFm);
-        taToggle = (ToggleButton)findViewById(R.id.btnTa);
-        powerToggle = (ToggleButton)findViewById(R.id.btnPower);
-        afToggle = (ToggleButton)findViewById(R.id.btnAf);
-        settingsToggle = (ToggleButton)findViewById(R.id.btnSettings);
-        stationsIndicator = (ViewPagerIndicator)findViewById(R.id.stationsPagerIndicator);
+        amToggle = findViewById(R.id.btnAm);
+        fmToggle = findViewById(R.id.btnFm);
+        taToggle = findViewById(R.id.btnTa);
+        powerToggle = findViewById(R.id.btnPower);
+        afToggle = findViewById(R.id.btnAf);
+        settingsToggle = findViewById(R.id.btnSettings);
+        stationsIndicator = findViewById(R.id.stationsPagerIndicator);
         stationsIndicator.setViewPager(stationsPager);
-        stationNameView = (TextView)findViewById(R.id.tvStationName);
-        titleView = (TextView)findViewById(R.id.tvTitle);
-        prevButton = (ImageButton)findViewById(R.id.btnPrev);
-        nextButton = (ImageButton)findViewById(R.id.btnNext);
-        seekNextButton = (ImageButton) findViewById(R.id.btnSeekNext);
-        seekPrevButton = (ImageButton)findViewById(R.id.btnSeekPrev);
+        stationNameView = findViewById(R.id.tvStationName);
+        titleView = findViewById(R.id.tvTitle);
+        prevButton = findViewById(R.id.btnPrev);
+        nextButton = findViewById(R.id.btnNext);
+        seekNextButton = findViewById(R.id.btnSeekNext);
+        seekPrevButton = findViewById(R.id.btnSeekPrev);
         accentBarTop = findViewById(R.id.accentBarTop);
         accentBarBottom = findViewById(R.id.accentBarBottom);
         bottomBar = findViewById(R.id.layoutBottomBar);
         topBar = findViewById(R.id.layoutTopBar);
-        freqBar = (FrequencyBar)findViewById(R.id.freqBar);
+        freqBar = findViewById(R.id.freqBar);
 
         // Base sizes in pixels, captured before scaling, so every later scaling starts from the
         // layout's own sizes.
@@ -348,8 +348,7 @@ public class MainActivity extends Activity {
         // BIND_AUTO_CREATE creates the service if it is not running. The binding completes
         // asynchronously.
         if(radioService == null) {
-            Intent intent = new Intent(this, RadioService.class);
-            bindService(intent, sConn, BIND_AUTO_CREATE);
+            bindService(new Intent(this, RadioService.class), sConn, BIND_AUTO_CREATE);
         }
 
         powerToggle.setChecked(powerOn);
@@ -420,15 +419,14 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * 101 equals permissionRequestCode. An empty grantResults, as on a cancelled request, also
-     * finishes the activity.
+     * An empty grantResults, as on a cancelled request, also finishes the activity.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 101: {
+            case permissionRequestCode: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 

@@ -16,7 +16,7 @@ class MainPlayerListener implements RadioStateListener {
     }
 
     @Override
-    public void onStrengthChanged(int band) {
+    public void onStrengthChanged(int strength) {
 
     }
 
@@ -26,13 +26,13 @@ class MainPlayerListener implements RadioStateListener {
     }
 
     @Override
-    public void onPsNameChanged(String title) {
+    public void onPsNameChanged(String psName) {
 
     }
 
     @Override
-    public void onTaChanged(boolean hasSignal) {
-        activity.onMuteChanged(hasSignal);
+    public void onTaChanged(boolean taActive) {
+        activity.onMuteChanged(taActive);
     }
 
     @Override
@@ -41,22 +41,22 @@ class MainPlayerListener implements RadioStateListener {
     }
 
     @Override
-    public void onFrequencyChanged(int volume) {
+    public void onFrequencyChanged(int frequency) {
         // Falls back to FM while the service is not bound yet, so the FM toggle ends up checked.
         final boolean isFm = activity.radioService != null ? activity.radioService.isFm() : true;
         activity.amToggle.setChecked(!isFm);
         activity.fmToggle.setChecked(isFm);
-        activity.freqBar.setFreq(volume);
+        activity.freqBar.setFreq(frequency);
     }
 
     @Override
-    public void onRadioTextChanged(String rds) {
+    public void onRadioTextChanged(String radioText) {
 
     }
 
     @Override
-    public void onStereoChanged(boolean muteState) {
-        activity.onPlaybackChanged(muteState);
+    public void onStereoChanged(boolean stereo) {
+        activity.onPlaybackChanged(stereo);
     }
 
     @Override
@@ -65,13 +65,13 @@ class MainPlayerListener implements RadioStateListener {
     }
 
     @Override
-    public void onPiChanged(int frq) {
+    public void onPiChanged(int pi) {
 
     }
 
     @Override
-    public void onTpChanged(boolean rdsState) {
-        activity.onStateChanged(rdsState);
+    public void onTpChanged(boolean tp) {
+        activity.onStateChanged(tp);
     }
 
     /**
@@ -83,7 +83,7 @@ class MainPlayerListener implements RadioStateListener {
     }
 
     @Override
-    public void onPtyChanged(int tasConf) {
+    public void onPtyChanged(int pty) {
         activity.onServiceStarted();
     }
 
