@@ -26,7 +26,7 @@ implements ViewPager.f {
     public void b(int n) {
         int i = 0;
         while (i < this.indicator.buttons.size()) {
-            ((ViewPagerIndicator.PageIndicatorButton)this.indicator.buttons.get(i)).setActive(i == n);
+            this.indicator.buttons.get(i).setActive(i == n);
             ++i;
         }
     }

@@ -33,10 +33,10 @@ public class StationButton extends com.bellevio.bradio.RadioStationItemView {
 	 */
 	void initViews() {
 		RelativeLayout.inflate(this.getContext(), R.layout.white_station_button_layout, StationButton.this);
-		stationImage = (ImageView) findViewById(R.id.btnStationButton);
-		buttonLayout = (RelativeLayout) findViewById(R.id.buttonLayout);
-		stationText = (TextView) findViewById(R.id.txtStationText);
-		borderImage = (ImageView) findViewById(R.id.ivBorder);
+		stationImage = findViewById(R.id.btnStationButton);
+		buttonLayout = findViewById(R.id.buttonLayout);
+		stationText = findViewById(R.id.txtStationText);
+		borderImage = findViewById(R.id.ivBorder);
 		colorScheme = ThemeSettings.getInstance();
 		colorScheme.addListener(colorSchemeListener);
 		setSelected(selected);

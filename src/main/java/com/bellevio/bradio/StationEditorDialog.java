@@ -145,14 +145,14 @@ public class StationEditorDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_radio_station_editor);
 
-        displayNameEdit = (EditText) findViewById(R.id.etStationEditDisplayName);
-        rdsNameEdit = (EditText) findViewById(R.id.etStationEditRdsName);
-        frequencyEdit = (EditText) findViewById(R.id.etStationEditFrequency);
-        iconSpinner = (Spinner) findViewById(R.id.etStationEditDisplayIcon);
-        okButton = (Button) findViewById(R.id.btnOk);
-        cancelButton = (Button) findViewById(R.id.btnCancel);
-        copyRdsButton = (Button) findViewById(R.id.btnStationEditorCopyRds);
-        findButton = (Button) findViewById(R.id.btnStationEditorFind);
+        displayNameEdit = findViewById(R.id.etStationEditDisplayName);
+        rdsNameEdit = findViewById(R.id.etStationEditRdsName);
+        frequencyEdit = findViewById(R.id.etStationEditFrequency);
+        iconSpinner = findViewById(R.id.etStationEditDisplayIcon);
+        okButton = findViewById(R.id.btnOk);
+        cancelButton = findViewById(R.id.btnCancel);
+        copyRdsButton = findViewById(R.id.btnStationEditorCopyRds);
+        findButton = findViewById(R.id.btnStationEditorFind);
         // The icon list comes from this fixed folder on external storage.
         iconAdapter = new StationImageAdapter(getContext(), "/sdcard/bradio/logos/");
         iconSpinner.setAdapter(iconAdapter);

@@ -95,8 +95,8 @@ public class StationImageAdapter extends ArrayAdapter<String> {
 		{
 			convertView = LayoutInflater.from(context).inflate(R.layout.staion_image_item_layout, parent,false);
 			holder = new StationImageHolder();
-			holder.label = (TextView)convertView.findViewById(R.id.tvStationImageItemText);
-			holder.icon = (ImageView)convertView.findViewById(R.id.ivStationImageItemImage);
+			holder.label = convertView.findViewById(R.id.tvStationImageItemText);
+			holder.icon = convertView.findViewById(R.id.ivStationImageItemImage);
 			convertView.setTag(holder);
 		}
 		// Reused rows already carry their holder in the tag.

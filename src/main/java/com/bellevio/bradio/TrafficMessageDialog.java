@@ -27,9 +27,9 @@ public class TrafficMessageDialog extends android.support.v7.app.m {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_traffic_message_dialog);
 		uiHandler = new TrafficDialogHandler(this);
-		trafficImageView = (ImageView) findViewById(R.id.trafficDialogImgView);
-		skipView = (TextView)findViewById(R.id.trafficDialogSkip);
-		closeView = (TextView)findViewById(R.id.trafficDialogClose);
+		trafficImageView = findViewById(R.id.trafficDialogImgView);
+		skipView = findViewById(R.id.trafficDialogSkip);
+		closeView = findViewById(R.id.trafficDialogClose);
 
 		closeView.setOnClickListener(new TrafficDialogCloseListener(this));
 

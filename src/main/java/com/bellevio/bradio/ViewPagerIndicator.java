@@ -51,7 +51,7 @@ public class ViewPagerIndicator extends LinearLayout {
 		public PageIndicatorButton(Context context) {
 			super(context);
 			RelativeLayout.inflate(context, R.layout.page_indicator_button, this);
-            indicatorView = (ImageView)findViewById(R.id.ivLedIndicator);
+            indicatorView = findViewById(R.id.ivLedIndicator);
 	   		themeManager = ThemeSettings.getInstance();
 			themeManager.addListener(themeListener);
     		updateColors();
