@@ -61,9 +61,7 @@ public class StationEditorDialog extends Dialog {
         int index=0;
 
         for (int i=0;i<iconAdapter.getCount();i++) {
-            String filePath = iconAdapter.getItem(i);
-
-            fileName=filePath;
+            fileName=iconAdapter.getItem(i);
 
             // Strip the directory and the extension before comparing, e.g.
             // "/sdcard/bradio/logos/Radio_1.png" gives "Radio_1", which normalizes to "RADIO1".
@@ -188,9 +186,8 @@ public class StationEditorDialog extends Dialog {
         // The window is enlarged to fill the screen. The new attributes are applied after
         // super.show(), so they act on the window that is now showing.
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        final WindowManager.LayoutParams old = getWindow().getAttributes();
 
-        params.copyFrom(old);
+        params.copyFrom(getWindow().getAttributes());
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         super.show();

@@ -13,8 +13,7 @@ class TrafficServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         // The cast only succeeds when the binder comes from this app's radio service.
-        RadioBinder binder = (RadioBinder) service;
-        dialog.radioService = binder.getService();
+        dialog.radioService = ((RadioBinder) service).getService();
 
         // Update the drawable that displays the icon for this station
         dialog.trafficImageView.setImageDrawable(RadioService.getBouquetManager().getCurrentStation().getImage());
