@@ -2,6 +2,7 @@ package com.bellevio.bradio;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -121,11 +122,10 @@ public class StationButtonsFragment extends a.a.c.a.l {
 			// Identity comparison with the service's current station.
 			buttons[i].setSelected(RadioService.getBouquetManager().getCurrentStation() == station);
 			if (station == null) {
-				// 4 is INVISIBLE, which keeps the slot's width so the other buttons do not shift;
-				// 0 is VISIBLE.
-				buttons[i].setVisibility(4);
+				// INVISIBLE keeps the slot's width so the other buttons do not shift.
+				buttons[i].setVisibility(View.INVISIBLE);
 			} else{
-				buttons[i].setVisibility(0);
+				buttons[i].setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -158,9 +158,9 @@ public class StationButtonsFragment extends a.a.c.a.l {
 	public void a(View view, Bundle savedInstanceState) {
 		super.a(view, savedInstanceState);
 		Activity activity = a();
-		// Binding is skipped when already connected. Flag 1 is BIND_AUTO_CREATE.
+		// Binding is skipped when already connected.
 		if (activity != null && radioService == null) {
-			bound = activity.bindService(new Intent(activity, RadioService.class), serviceConnection, 1);
+			bound = activity.bindService(new Intent(activity, RadioService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
 
@@ -178,8 +178,8 @@ public class StationButtonsFragment extends a.a.c.a.l {
 		View.OnLongClickListener longClickListener = new StationButtonLongClickListener(this);
 
 		LinearLayout layout = new LinearLayout(h());
-		// Width 0 with weight 1 splits the row evenly among the five buttons; -1 fills the height.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+		// Width 0 with weight 1 splits the row evenly among the five buttons.
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 		for(int i = 0; i < 5; i++) {
 			params.setMargins(5, 0, 5, 0);
 			params.weight = 1.0f;
