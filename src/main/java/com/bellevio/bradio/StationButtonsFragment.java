@@ -104,7 +104,7 @@ public class StationButtonsFragment extends a.a.c.a.l {
 	}
 
 	//! Show the station with the given absolute index on its button, if that button is on this page.
-	public void updateButton(int buttonIndex) {
+	public void updateButton(int stationIndex) {
 		RadioStationBouquet bouquet = RadioService.getBouquetManager().currentBouquet;
 		if (bouquet == null) {
 			return;
@@ -114,7 +114,7 @@ public class StationButtonsFragment extends a.a.c.a.l {
 				continue;
 			}
 			// Only the slot that matches the requested absolute index is touched.
-			if (this.buttonIndex + i != buttonIndex) {
+			if (this.buttonIndex + i != stationIndex) {
 				continue;
 			}
 			RadioStation station = bouquet.getStation(i + this.buttonIndex);
@@ -226,14 +226,14 @@ public class StationButtonsFragment extends a.a.c.a.l {
 
 	//! Show alternative frequencies for a station.
 	//! Allow the user to clear alternatives or tune to a specific frequency.
-	public void showAlternativeFrequencies(RadioStation station, int buttonIndex) {
+	public void showAlternativeFrequencies(RadioStation station, int stationIndex) {
 		List alternatives = station.getAlternativeFrequencies();
 		// No dialog for a station without alternatives.
 		if (alternatives.size() <= 0) {
 			return;
 		}
-		AlertDialog.Builder dialog = new AlertDialog.Builder(a());
-		dialog.setTitle(station.getDisplayName() + " Frequencies");
+		AlertDialog.Builder builder = new AlertDialog.Builder(a());
+		builder.setTitle(station.getDisplayName() + " Frequencies");
 		// One extra slot for "Remove All", which the listener recognises as the last index.
 		String[] options = new String[(alternatives.size() + 1)];
 		for (int i = 0; i < alternatives.size(); i++) {
@@ -241,8 +241,8 @@ public class StationButtonsFragment extends a.a.c.a.l {
 			options[i] = Double.toString(((Integer) alternatives.get(i)).doubleValue() / 1.0E6d) + " Mhz";
 		}
 		options[options.length - 1] = "Remove All";
-		dialog.setItems(options, new AlternativeFrequencyListener(this, options, alternatives, station));
-		dialog.show();
+		builder.setItems(options, new AlternativeFrequencyListener(this, options, alternatives, station));
+		builder.show();
 	}
 
 
