@@ -10,10 +10,10 @@ class AlternativeFrequencyListener implements DialogInterface.OnClickListener {
     final List frequencies;
     final RadioStation station;
 
-    AlternativeFrequencyListener(StationButtonsFragment fragment, String[] ss, List list, RadioStation station) {
+    AlternativeFrequencyListener(StationButtonsFragment fragment, String[] labels, List frequencies, RadioStation station) {
         this.fragment = fragment;
-        this.labels = ss;
-        this.frequencies = list;
+        this.labels = labels;
+        this.frequencies = frequencies;
         this.station = station;
     }
 
