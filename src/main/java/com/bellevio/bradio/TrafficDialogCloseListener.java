@@ -5,8 +5,8 @@ import android.view.View;
 class TrafficDialogCloseListener implements View.OnClickListener {
 
     final TrafficMessageDialog dialog;
-    TrafficDialogCloseListener(TrafficMessageDialog adialog){
-        dialog = adialog;
+    TrafficDialogCloseListener(TrafficMessageDialog dialog){
+        this.dialog = dialog;
     }
     @Override
     public void onClick(View v) {

@@ -5,8 +5,8 @@ import android.os.Message;
 
 class TrafficDialogHandler extends Handler {
     final TrafficMessageDialog dialog;
-    TrafficDialogHandler(TrafficMessageDialog adialog){
-        dialog = adialog;
+    TrafficDialogHandler(TrafficMessageDialog dialog){
+        this.dialog = dialog;
     }
     @Override
     public void handleMessage(Message msg) {

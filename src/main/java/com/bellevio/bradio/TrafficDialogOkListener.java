@@ -5,8 +5,8 @@ import android.view.View;
 class TrafficDialogOkListener implements View.OnClickListener {
 
     final TrafficMessageDialog dialog;
-    TrafficDialogOkListener(TrafficMessageDialog adialog){
-        dialog = adialog;
+    TrafficDialogOkListener(TrafficMessageDialog dialog){
+        this.dialog = dialog;
     }
     @Override
     public void onClick(View v) {

@@ -7,8 +7,8 @@ import android.os.IBinder;
 class TrafficServiceConnection implements ServiceConnection {
 
     final TrafficMessageDialog dialog;
-    TrafficServiceConnection(TrafficMessageDialog adialog){
-        dialog = adialog;
+    TrafficServiceConnection(TrafficMessageDialog dialog){
+        this.dialog = dialog;
     }
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
