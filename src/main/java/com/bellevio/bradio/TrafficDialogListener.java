@@ -1,7 +1,7 @@
 package com.bellevio.bradio;
 
 /**
- * Only signal loss is acted on; every other radio event is ignored.
+ * Only the end of a traffic announcement (TA off) is acted on; every other radio event is ignored.
  */
 class TrafficDialogListener implements RadioStateListener
 {
@@ -17,7 +17,7 @@ class TrafficDialogListener implements RadioStateListener
 	}
 	
 	@Override
-	public void onBandChanged(int band)
+	public void onBandChanged(int strength)
 	{
 	}
 
@@ -27,15 +27,15 @@ class TrafficDialogListener implements RadioStateListener
 	}	
 	
 	@Override
-	public void onTitleChanged(String title)
+	public void onTitleChanged(String psName)
 	{
 	}
 
 	@Override
-	public void onSignalChanged(boolean signalAvailable)
+	public void onSignalChanged(boolean taActive)
 	{
-		// Each loss posts another message 0 to the dialog's UI handler after two seconds.
-		if (!signalAvailable)
+		// Each TA-off report posts another message 0 to the dialog's UI handler after two seconds.
+		if (!taActive)
 			dialog.uiHandler.sendEmptyMessageDelayed(0, 2000);
 	}
 
@@ -45,32 +45,32 @@ class TrafficDialogListener implements RadioStateListener
 	}
 	
 	@Override
-	public void onStationChanged(String title)
+	public void onStationChanged(String radioText)
 	{
 	}
 	
 	@Override
-	public void onFreqChanged(int freq)
+	public void onFreqChanged(int pi)
 	{
 	}
 
 	@Override
-	public void onModeChanged(int mode)
+	public void onModeChanged(int pty)
 	{
 	}
 
 	@Override
-	public void onRecordChanged(boolean checked)
+	public void onRecordChanged(boolean tp)
 	{
 	}
 
 	@Override
-	public void onVolumeChanged(int volume)
+	public void onVolumeChanged(int frequency)
 	{
 	}
 
 	@Override
-	public void onMuteChanged(boolean checked)
+	public void onMuteChanged(boolean stereo)
 	{
 	}
 
