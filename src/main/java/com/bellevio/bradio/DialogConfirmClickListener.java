@@ -17,7 +17,7 @@ class DialogConfirmClickListener implements View.OnClickListener {
 			// from the service. Without a bound service nothing is stored, but the dialog still
 			// closes.
 			RadioService.getBouquetManager().updateStation(
-					dialog.selectedIndex,
+					dialog.stationIndex,
 					dialog.radioService.getFrequency(),
 					dialog.displayNameEdit.getText().toString(),
 					dialog.iconAdapter.getItem(dialog.iconSpinner.getSelectedItemPosition()),

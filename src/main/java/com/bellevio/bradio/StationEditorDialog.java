@@ -21,7 +21,7 @@ import com.bellevio.gmradio.R;
  */
 public class StationEditorDialog extends Dialog {
     RadioStation station = null;
-    int selectedIndex = -1;
+    int stationIndex = -1;
 
     EditText displayNameEdit = null;
     EditText rdsNameEdit = null;
@@ -40,7 +40,7 @@ public class StationEditorDialog extends Dialog {
     public StationEditorDialog(Activity context, RadioStation station, int stationIndex) {
         super(context);
         this.station = station;
-        this.selectedIndex = stationIndex;
+        this.stationIndex = stationIndex;
     }
 
 
