@@ -104,13 +104,13 @@ public class StationImageAdapter extends ArrayAdapter<String> {
 
 		// A file that cannot be decoded must not break the row; the label below is still set.
 		try {
-			Drawable background = null;
+			Drawable image = null;
 			if (position == 0) {
-				background = context.getDrawable(R.drawable.station_default);
+				image = context.getDrawable(R.drawable.station_default);
 			} else {
-				background = Drawable.createFromPath(imagePaths.get(position));
+				image = Drawable.createFromPath(imagePaths.get(position));
 			}
-			holder.icon.setImageDrawable(background);
+			holder.icon.setImageDrawable(image);
 		}catch (Exception e){}
 
 		// Shows the path relative to the folder, e.g. "/x/logos/a.png" with folder "/x/logos/"
