@@ -58,13 +58,13 @@ public class StationButton extends com.bellevio.bradio.RadioStationItemView {
 		// in place with a 3-pixel stroke.
 		if (borderImage != null && colorScheme != null) {
 			this.selected = selected;
-			GradientDrawable dr = (GradientDrawable) borderImage.getDrawable();
+			GradientDrawable border = (GradientDrawable) borderImage.getDrawable();
 			if (selected) {
-				dr.setStroke(3, colorScheme.getColor("ColorSelected"));
-				dr.setColor(colorScheme.getColor("ColorStationButtonSelected"));
+				border.setStroke(3, colorScheme.getColor("ColorSelected"));
+				border.setColor(colorScheme.getColor("ColorStationButtonSelected"));
 			} else {
-				dr.setStroke(3, colorScheme.getColor("ColorNotSelected"));
-				dr.setColor(colorScheme.getColor("ColorStationButton"));
+				border.setStroke(3, colorScheme.getColor("ColorNotSelected"));
+				border.setColor(colorScheme.getColor("ColorStationButton"));
 			}
 		}
 	}
