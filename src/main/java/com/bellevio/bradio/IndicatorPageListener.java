@@ -26,7 +26,7 @@ implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         int i = 0;
         while (i < this.indicator.buttons.size()) {
-            ((ViewPagerIndicator.PageIndicatorButton)this.indicator.buttons.get(i)).setActive(i == position);
+            this.indicator.buttons.get(i).setActive(i == position);
             ++i;
         }
     }

@@ -3,6 +3,7 @@ package com.bellevio.bradio;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
@@ -104,7 +105,7 @@ public class StationButtonsFragment extends Fragment {
 	}
 
 	//! Show the station with the given absolute index on its button, if that button is on this page.
-	public void updateButton(int buttonIndex) {
+	public void updateButton(int stationIndex) {
 		RadioStationBouquet bouquet = RadioService.getBouquetManager().currentBouquet;
 		if (bouquet == null) {
 			return;
@@ -114,7 +115,7 @@ public class StationButtonsFragment extends Fragment {
 				continue;
 			}
 			// Only the slot that matches the requested absolute index is touched.
-			if (this.buttonIndex + i != buttonIndex) {
+			if (this.buttonIndex + i != stationIndex) {
 				continue;
 			}
 			RadioStation station = bouquet.getStation(i + this.buttonIndex);
@@ -122,11 +123,10 @@ public class StationButtonsFragment extends Fragment {
 			// Identity comparison with the service's current station.
 			buttons[i].setSelected(RadioService.getBouquetManager().getCurrentStation() == station);
 			if (station == null) {
-				// 4 is INVISIBLE, which keeps the slot's width so the other buttons do not shift;
-				// 0 is VISIBLE.
-				buttons[i].setVisibility(4);
+				// INVISIBLE keeps the slot's width so the other buttons do not shift.
+				buttons[i].setVisibility(View.INVISIBLE);
 			} else{
-				buttons[i].setVisibility(0);
+				buttons[i].setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -159,9 +159,9 @@ public class StationButtonsFragment extends Fragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		Activity activity = getActivity();
-		// Binding is skipped when already connected. Flag 1 is BIND_AUTO_CREATE.
+		// Binding is skipped when already connected.
 		if (activity != null && radioService == null) {
-			bound = activity.bindService(new Intent(activity, RadioService.class), serviceConnection, 1);
+			bound = activity.bindService(new Intent(activity, RadioService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
 
@@ -179,8 +179,8 @@ public class StationButtonsFragment extends Fragment {
 		View.OnLongClickListener longClickListener = new StationButtonLongClickListener(this);
 
 		LinearLayout layout = new LinearLayout(getContext());
-		// Width 0 with weight 1 splits the row evenly among the five buttons; -1 fills the height.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+		// Width 0 with weight 1 splits the row evenly among the five buttons.
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
 		for(int i = 0; i < 5; i++) {
 			params.setMargins(5, 0, 5, 0);
 			params.weight = 1.0f;
@@ -227,14 +227,14 @@ public class StationButtonsFragment extends Fragment {
 
 	//! Show alternative frequencies for a station.
 	//! Allow the user to clear alternatives or tune to a specific frequency.
-	public void showAlternativeFrequencies(RadioStation station, int buttonIndex) {
+	public void showAlternativeFrequencies(RadioStation station, int stationIndex) {
 		List alternatives = station.getAlternativeFrequencies();
 		// No dialog for a station without alternatives.
 		if (alternatives.size() <= 0) {
 			return;
 		}
-		AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-		dialog.setTitle(station.getDisplayName() + " Frequencies");
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle(station.getDisplayName() + " Frequencies");
 		// One extra slot for "Remove All", which the listener recognises as the last index.
 		String[] options = new String[(alternatives.size() + 1)];
 		for (int i = 0; i < alternatives.size(); i++) {
@@ -242,8 +242,8 @@ public class StationButtonsFragment extends Fragment {
 			options[i] = Double.toString(((Integer) alternatives.get(i)).doubleValue() / 1.0E6d) + " Mhz";
 		}
 		options[options.length - 1] = "Remove All";
-		dialog.setItems(options, new AlternativeFrequencyListener(this, options, alternatives, station));
-		dialog.show();
+		builder.setItems(options, new AlternativeFrequencyListener(this, options, alternatives, station));
+		builder.show();
 	}
 
 

@@ -21,7 +21,7 @@ import com.bellevio.gmradio.R;
  */
 public class StationEditorDialog extends Dialog {
     RadioStation station = null;
-    int selectedIndex = -1;
+    int stationIndex = -1;
 
     EditText displayNameEdit = null;
     EditText rdsNameEdit = null;
@@ -40,7 +40,7 @@ public class StationEditorDialog extends Dialog {
     public StationEditorDialog(Activity context, RadioStation station, int stationIndex) {
         super(context);
         this.station = station;
-        this.selectedIndex = stationIndex;
+        this.stationIndex = stationIndex;
     }
 
 
@@ -61,9 +61,7 @@ public class StationEditorDialog extends Dialog {
         int index=0;
 
         for (int i=0;i<iconAdapter.getCount();i++) {
-            String filePath = iconAdapter.getItem(i);
-
-            fileName=filePath;
+            fileName=iconAdapter.getItem(i);
 
             // Strip the directory and the extension before comparing, e.g.
             // "/sdcard/bradio/logos/Radio_1.png" gives "Radio_1", which normalizes to "RADIO1".
@@ -145,14 +143,14 @@ public class StationEditorDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_radio_station_editor);
 
-        displayNameEdit = (EditText) findViewById(R.id.etStationEditDisplayName);
-        rdsNameEdit = (EditText) findViewById(R.id.etStationEditRdsName);
-        frequencyEdit = (EditText) findViewById(R.id.etStationEditFrequency);
-        iconSpinner = (Spinner) findViewById(R.id.etStationEditDisplayIcon);
-        okButton = (Button) findViewById(R.id.btnOk);
-        cancelButton = (Button) findViewById(R.id.btnCancel);
-        copyRdsButton = (Button) findViewById(R.id.btnStationEditorCopyRds);
-        findButton = (Button) findViewById(R.id.btnStationEditorFind);
+        displayNameEdit = findViewById(R.id.etStationEditDisplayName);
+        rdsNameEdit = findViewById(R.id.etStationEditRdsName);
+        frequencyEdit = findViewById(R.id.etStationEditFrequency);
+        iconSpinner = findViewById(R.id.etStationEditDisplayIcon);
+        okButton = findViewById(R.id.btnOk);
+        cancelButton = findViewById(R.id.btnCancel);
+        copyRdsButton = findViewById(R.id.btnStationEditorCopyRds);
+        findButton = findViewById(R.id.btnStationEditorFind);
         // The icon list comes from this fixed folder on external storage.
         iconAdapter = new StationImageAdapter(getContext(), "/sdcard/bradio/logos/");
         iconSpinner.setAdapter(iconAdapter);
@@ -188,9 +186,8 @@ public class StationEditorDialog extends Dialog {
         // The window is enlarged to fill the screen. The new attributes are applied after
         // super.show(), so they act on the window that is now showing.
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        final WindowManager.LayoutParams old = getWindow().getAttributes();
 
-        params.copyFrom(old);
+        params.copyFrom(getWindow().getAttributes());
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         super.show();

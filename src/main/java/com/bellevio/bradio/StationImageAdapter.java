@@ -95,8 +95,8 @@ public class StationImageAdapter extends ArrayAdapter<String> {
 		{
 			convertView = LayoutInflater.from(context).inflate(R.layout.staion_image_item_layout, parent,false);
 			holder = new StationImageHolder();
-			holder.label = (TextView)convertView.findViewById(R.id.tvStationImageItemText);
-			holder.icon = (ImageView)convertView.findViewById(R.id.ivStationImageItemImage);
+			holder.label = convertView.findViewById(R.id.tvStationImageItemText);
+			holder.icon = convertView.findViewById(R.id.ivStationImageItemImage);
 			convertView.setTag(holder);
 		}
 		// Reused rows already carry their holder in the tag.
@@ -104,13 +104,13 @@ public class StationImageAdapter extends ArrayAdapter<String> {
 
 		// A file that cannot be decoded must not break the row; the label below is still set.
 		try {
-			Drawable background = null;
+			Drawable image = null;
 			if (position == 0) {
-				background = context.getDrawable(R.drawable.station_default);
+				image = context.getDrawable(R.drawable.station_default);
 			} else {
-				background = Drawable.createFromPath(imagePaths.get(position));
+				image = Drawable.createFromPath(imagePaths.get(position));
 			}
-			holder.icon.setImageDrawable(background);
+			holder.icon.setImageDrawable(image);
 		}catch (Exception e){}
 
 		// Shows the path relative to the folder, e.g. "/x/logos/a.png" with folder "/x/logos/"

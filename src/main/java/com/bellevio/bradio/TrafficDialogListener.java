@@ -1,7 +1,7 @@
 package com.bellevio.bradio;
 
 /**
- * Only TA going off is acted on; every other radio event is ignored.
+ * Only the end of a traffic announcement (TA off) is acted on; every other radio event is ignored.
  */
 class TrafficDialogListener implements RadioStateListener
 {
@@ -17,7 +17,7 @@ class TrafficDialogListener implements RadioStateListener
 	}
 	
 	@Override
-	public void onStrengthChanged(int band)
+	public void onStrengthChanged(int strength)
 	{
 	}
 
@@ -27,15 +27,15 @@ class TrafficDialogListener implements RadioStateListener
 	}	
 	
 	@Override
-	public void onPsNameChanged(String title)
+	public void onPsNameChanged(String psName)
 	{
 	}
 
 	@Override
-	public void onTaChanged(boolean signalAvailable)
+	public void onTaChanged(boolean taActive)
 	{
-		// Each loss posts another message 0 to the dialog's UI handler after two seconds.
-		if (!signalAvailable)
+		// Each TA-off report posts another message 0 to the dialog's UI handler after two seconds.
+		if (!taActive)
 			dialog.uiHandler.sendEmptyMessageDelayed(0, 2000);
 	}
 
@@ -45,32 +45,32 @@ class TrafficDialogListener implements RadioStateListener
 	}
 	
 	@Override
-	public void onRadioTextChanged(String title)
+	public void onRadioTextChanged(String radioText)
 	{
 	}
 	
 	@Override
-	public void onPiChanged(int freq)
+	public void onPiChanged(int pi)
 	{
 	}
 
 	@Override
-	public void onPtyChanged(int mode)
+	public void onPtyChanged(int pty)
 	{
 	}
 
 	@Override
-	public void onTpChanged(boolean checked)
+	public void onTpChanged(boolean tp)
 	{
 	}
 
 	@Override
-	public void onFrequencyChanged(int volume)
+	public void onFrequencyChanged(int frequency)
 	{
 	}
 
 	@Override
-	public void onStereoChanged(boolean checked)
+	public void onStereoChanged(boolean stereo)
 	{
 	}
 

@@ -7,14 +7,13 @@ import android.os.IBinder;
 class TrafficServiceConnection implements ServiceConnection {
 
     final TrafficMessageDialog dialog;
-    TrafficServiceConnection(TrafficMessageDialog adialog){
-        dialog = adialog;
+    TrafficServiceConnection(TrafficMessageDialog dialog){
+        this.dialog = dialog;
     }
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         // The cast only succeeds when the binder comes from this app's radio service.
-        RadioBinder binder = (RadioBinder) service;
-        dialog.radioService = binder.getService();
+        dialog.radioService = ((RadioBinder) service).getService();
 
         // Update the drawable that displays the icon for this station
         dialog.trafficImageView.setImageDrawable(RadioService.getBouquetManager().getCurrentStation().getImage());
