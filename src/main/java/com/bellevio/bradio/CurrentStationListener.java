@@ -8,7 +8,7 @@ class CurrentStationListener implements StationListener {
     }
 
     @Override
-    public void onStationSelected(RadioStation station) {
+    public void onStationUpdated(RadioStation station) {
         // Identity check: reacts only to the station object currently shown.
         if (station == activity.currentStation) {
             activity.updateStationInfo();

@@ -85,7 +85,7 @@ public class RadioStation implements Serializable {
 
 	private void notifyChanged() {
 		for (StationListener listener : getListeners()) {
-			listener.onStationSelected(RadioStation.this);
+			listener.onStationUpdated(RadioStation.this);
 		}
 	}
 

@@ -33,7 +33,7 @@ public abstract class RadioStationItemView extends RelativeLayout {
                 this.station.addRadioStationListener(stationListener);
                 // The immediate call shows the new station's state without waiting for its next
                 // event.
-                stationListener.onStationSelected(this.station);
+                stationListener.onStationUpdated(this.station);
             }
         }
     }

@@ -17,7 +17,7 @@ class RadioStationListener implements BouquetManager.StationListener {
             radioService.currentStation.addRadioStationListener(radioService.metadataListener);
         }
         // Published even when newStation is null, so stale metadata is cleared.
-        radioService.metadataListener.onStationSelected(newStation);
+        radioService.metadataListener.onStationUpdated(newStation);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.bellevio.bradio;
 
 /**
- * Called with the station the user selected.
+ * Called with a station whenever its data changes, and when a listener is moved onto it.
  */
 public interface StationListener
 {
-	void onStationSelected(RadioStation selectedStation);
+	void onStationUpdated(RadioStation station);
 }

@@ -9,7 +9,7 @@ class StationMetadataPublisher implements  StationListener{
     }
 
     @Override
-    public void onStationSelected(RadioStation radioStation) {
+    public void onStationUpdated(RadioStation radioStation) {
         // Without a media session there is nowhere to publish, so the call does nothing.
         if(radioService.mediaSession != null) {
             MediaMetadata.Builder metadata = new MediaMetadata.Builder();

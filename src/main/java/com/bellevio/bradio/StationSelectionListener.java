@@ -26,7 +26,7 @@ class StationSelectionListener implements BouquetManager.StationListener {
 		}
 		// Runs on every call, including a null station, and then reports the current station,
 		// which may itself be null.
-		activity.stationListener.onStationSelected(activity.currentStation);
+		activity.stationListener.onStationUpdated(activity.currentStation);
 	}
 
 	@Override

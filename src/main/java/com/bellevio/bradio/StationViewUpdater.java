@@ -9,7 +9,7 @@ class StationViewUpdater implements StationListener {
 	}
 
 	@Override
-	public void onStationSelected(RadioStation station) {
+	public void onStationUpdated(RadioStation station) {
 		// RadioStation sends this callback on every change, not just on selection, so both name
 		// and image are reapplied each time.
 		view.setText(station.getDisplayName());
