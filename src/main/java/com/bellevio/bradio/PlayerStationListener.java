@@ -6,9 +6,9 @@ import android.os.Message;
  * Keeps the current station in BouquetManager in step with tuner events.
  */
 class PlayerStationListener implements RadioStateListener{
-    final BouquetManager service;
-    PlayerStationListener(BouquetManager service) {
-        this.service = service;
+    final BouquetManager bouquetManager;
+    PlayerStationListener(BouquetManager bouquetManager) {
+        this.bouquetManager = bouquetManager;
     }
 
     @Override
@@ -17,7 +17,7 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onBandChanged(int band) {
+    public void onBandChanged(int strength) {
 
     }
 
@@ -28,20 +28,20 @@ class PlayerStationListener implements RadioStateListener{
 
     @Override
     public void onTitleChanged(String title) {
-        if (service.currentStation != null) {
+        if (bouquetManager.currentStation != null) {
             // A blank title is ignored for stored stations. Only the empty station accepts it.
             if (title == null || title.isEmpty()) {
-                if (service.currentStation != service.getEmptyStation()) {
+                if (bouquetManager.currentStation != bouquetManager.getEmptyStation()) {
                     return;
                 }
             }
 
-            service.currentStation.setName(title);
+            bouquetManager.currentStation.setName(title);
         }
     }
 
     @Override
-    public void onSignalChanged(boolean hasSignal) {
+    public void onSignalChanged(boolean ta) {
 
     }
 
@@ -51,25 +51,25 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onVolumeChanged(int volume) {
-        // The argument is treated as a frequency. A mismatch is posted with a 100 ms delay so that
+    public void onVolumeChanged(int frequency) {
+        // The argument is the tuned frequency. A mismatch is posted with a 100 ms delay so that
         // RadioStatusHandler can reconcile the station.
-        if (service.currentStation != null && !service.currentStation.matches(volume)) {
-            Message msg = service.handler.obtainMessage();
+        if (bouquetManager.currentStation != null && !bouquetManager.currentStation.matches(frequency)) {
+            Message msg = bouquetManager.handler.obtainMessage();
             msg.what = 0;
-            msg.arg1 = volume;
-            service.handler.sendMessageDelayed(msg, 100);
+            msg.arg1 = frequency;
+            bouquetManager.handler.sendMessageDelayed(msg, 100);
         }
     }
 
     @Override
-    public void onStationChanged(String rds) {
-        if (service.currentStation != null)
-            service.currentStation.setCurrentTitle(rds);
+    public void onStationChanged(String radioText) {
+        if (bouquetManager.currentStation != null)
+            bouquetManager.currentStation.setCurrentTitle(radioText);
     }
 
     @Override
-    public void onMuteChanged(boolean muteState) {
+    public void onMuteChanged(boolean stereo) {
 
     }
 
@@ -79,23 +79,23 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onFreqChanged(int frq) {
+    public void onFreqChanged(int pi) {
         // A nonzero value becomes the station's PI only if the station has none yet and is not the
         // empty station. A PI that was already learned is therefore never overwritten.
-        if (service.currentStation != null && service.currentStation != service.getEmptyStation() && frq != 0 && service.currentStation.getPi() == 0) {
-            service.currentStation.setPi(frq);
+        if (bouquetManager.currentStation != null && bouquetManager.currentStation != bouquetManager.getEmptyStation() && pi != 0 && bouquetManager.currentStation.getPi() == 0) {
+            bouquetManager.currentStation.setPi(pi);
         }
 
-        if (service.service != null) {
-            service.setFrequencyForPi(service.service.getFrequency(), frq);
+        if (bouquetManager.service != null) {
+            bouquetManager.setFrequencyForPi(bouquetManager.service.getFrequency(), pi);
         }
 
         // Saves the bouquets on every such event, even when nothing changed.
-        service.saveDefaultBouquets();
+        bouquetManager.saveDefaultBouquets();
     }
 
     @Override
-    public void onRecordChanged(boolean rdsState) {
+    public void onRecordChanged(boolean tp) {
 
     }
 
@@ -105,7 +105,7 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onModeChanged(int tasConf) {
+    public void onModeChanged(int pty) {
 
     }
 

@@ -8,30 +8,28 @@ import android.os.Message;
  * arg1, and msg.what is not checked.
  */
 class RadioStatusHandler extends Handler {
-    final BouquetManager service;
+    final BouquetManager bouquetManager;
 
-    RadioStatusHandler(BouquetManager service) {
-        this.service = service;
+    RadioStatusHandler(BouquetManager bouquetManager) {
+        this.bouquetManager = bouquetManager;
     }
 
     @Override
     public void handleMessage(Message msg) {
         final int freq = msg.arg1;
-        if (service.currentStation != null && service.currentStation.getFrequency() != freq) {
-            if (service.currentStation.matches(freq) || (service.currentStation.getPi() != 0 && service.service.getPi() == service.currentStation.getPi())) {
+        if (bouquetManager.currentStation != null && bouquetManager.currentStation.getFrequency() != freq) {
+            if (bouquetManager.currentStation.matches(freq) || (bouquetManager.currentStation.getPi() != 0 && bouquetManager.service.getPi() == bouquetManager.currentStation.getPi())) {
                 // we probably are just changing between RDS frequencies on same radio station,
                 // so just update current freq and keep going
-                service.currentStation.setCurrentFrequency(freq);
+                bouquetManager.currentStation.setCurrentFrequency(freq);
             } else {
                 // no PI or PI does not match, so deselect the station
-                service.selectStation(-1);
+                bouquetManager.selectStation(-1);
             }
         }
 
-        final int currentFreq = service.currentStation.getFrequency();
-
         // The tuner's frequency is recorded against its PI whether or not the station changed.
-        service.setFrequencyForPi(service.service.getFrequency(), service.service.getPi());
+        bouquetManager.setFrequencyForPi(bouquetManager.service.getFrequency(), bouquetManager.service.getPi());
 
     }
 }
