@@ -10,9 +10,9 @@ class BouquetRenameListener implements DialogInterface.OnClickListener {
     final BouquetNameClickListener owner;
     final EditText nameInput;
 
-    BouquetRenameListener(BouquetNameClickListener owner, EditText text) {
+    BouquetRenameListener(BouquetNameClickListener owner, EditText nameInput) {
         this.owner = owner;
-        this.nameInput = text;
+        this.nameInput = nameInput;
     }
 
     @Override

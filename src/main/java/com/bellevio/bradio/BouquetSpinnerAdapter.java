@@ -62,7 +62,7 @@ public class BouquetSpinnerAdapter extends ArrayAdapter<String> implements Bouqu
     }
 
     @Override
-    public void onStationChanged(RadioStation station, int bouquetIndex) {
+    public void onStationChanged(RadioStation station, int stationIndex) {
 
     }
 

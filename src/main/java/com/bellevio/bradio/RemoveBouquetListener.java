@@ -11,11 +11,11 @@ class RemoveBouquetListener implements View.OnClickListener
 	
 	@Override
 	public void onClick(View v)
-	{RadioStationBouquet temp = editor.adapter.getBouquetAt(editor.selectedIndex);
+	{RadioStationBouquet bouquet = editor.adapter.getBouquetAt(editor.selectedIndex);
 	
-	if (temp != null)
+	if (bouquet != null)
 		{if (RadioService.getBouquetManager().getBouquetCount()>1)
-			{RadioService.getBouquetManager().removeBouquet(temp);
+			{RadioService.getBouquetManager().removeBouquet(bouquet);
 			}
 		}
 	
