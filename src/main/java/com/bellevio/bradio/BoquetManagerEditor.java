@@ -19,15 +19,15 @@ public class BoquetManagerEditor extends a.a.c.a.o
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bouqet_manager_editor);
-		ListView bouquetList = (ListView) findViewById(R.id.bouqet_manager_list_view);
+		ListView bouquetList = findViewById(R.id.bouqet_manager_list_view);
 
 		adapter = new BouquetSpinnerAdapter(getBaseContext(),
 				RadioService.getBouquetManager());
 		bouquetList.setAdapter(adapter);
 		
-		final Button btnAdd = (Button) findViewById(R.id.bouqet_manager_add);
-		final Button btnRemove = (Button) findViewById(R.id.bouqet_manager_remove);
-		final Button btnEditName = (Button) findViewById(R.id.bouqet_manager_edit);
+		final Button btnAdd = findViewById(R.id.bouqet_manager_add);
+		final Button btnRemove = findViewById(R.id.bouqet_manager_remove);
+		final Button btnEditName = findViewById(R.id.bouqet_manager_edit);
 		
 		bouquetList.setOnItemClickListener(new BouquetItemClickListener(this));
 		

@@ -40,8 +40,8 @@ public class BouquetEditor extends a.a.c.a.o
 		
 		setContentView(R.layout.activity_bouquet_editor);
 		
-		leftFrame = (FrameLayout) findViewById(R.id.frameLayoutLeft);
-		rightFrame = (FrameLayout) findViewById(R.id.frameLayoutRight);
+		leftFrame = findViewById(R.id.frameLayoutLeft);
+		rightFrame = findViewById(R.id.frameLayoutRight);
 		
 		leftFragment = new BouquetEditorFragment();
 		rightFragment = new BouquetEditorFragment();
@@ -55,8 +55,8 @@ public class BouquetEditor extends a.a.c.a.o
 		fragmentTransaction2.b(R.id.frameLayoutRight, rightFragment);
 		fragmentTransaction2.a();
 		
-		final ImageButton rightToLeft = (ImageButton) findViewById(R.id.bouquet_editor_btnrtl);
-		final ImageButton leftToRight = (ImageButton) findViewById(R.id.bouquet_editor_btnltr);
+		final ImageButton rightToLeft = findViewById(R.id.bouquet_editor_btnrtl);
+		final ImageButton leftToRight = findViewById(R.id.bouquet_editor_btnltr);
 		
 		rightToLeft.setOnClickListener(new BouquetEditorForwardClickListener(this));
 		

@@ -47,12 +47,12 @@ public class BouquetEditorFragment extends a.a.c.a.l {
     public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bouquet_editor_fragment, null);
 
-        addButton = (ImageButton) view.findViewById(R.id.bouqetEditorButtonAdd);
-        removeButton = (ImageButton) view.findViewById(R.id.bouqetEditorButtonRemove);
-        upButton = (ImageButton) view.findViewById(R.id.bouqetEditorButtonUp);
-        downButton = (ImageButton) view.findViewById(R.id.bouqetEditorButtonDown);
-        stationList = (ListView) view.findViewById(R.id.bouqet_editor_listview);
-        bouquetSpinner = (Spinner) view.findViewById(R.id.bouquetSpinner);
+        addButton = view.findViewById(R.id.bouqetEditorButtonAdd);
+        removeButton = view.findViewById(R.id.bouqetEditorButtonRemove);
+        upButton = view.findViewById(R.id.bouqetEditorButtonUp);
+        downButton = view.findViewById(R.id.bouqetEditorButtonDown);
+        stationList = view.findViewById(R.id.bouqet_editor_listview);
+        bouquetSpinner = view.findViewById(R.id.bouquetSpinner);
 
         bouquetSpinner.setAdapter(new  BouquetSpinnerAdapter(view.getContext(), RadioService.getBouquetManager()));
         bouquetSpinner.setOnItemSelectedListener(new BouquetSpinnerListener(this));

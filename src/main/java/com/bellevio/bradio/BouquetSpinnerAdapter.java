@@ -115,10 +115,9 @@ public class BouquetSpinnerAdapter extends ArrayAdapter<String> implements Bouqu
         View view_ = view;
         BouquetItemHolder holder;
         if(view_ == null) {
-            LayoutInflater inflater = LayoutInflater.from(getContext());
-            view_ = inflater.inflate(R.layout.string_item, container, false);
+            view_ = LayoutInflater.from(getContext()).inflate(R.layout.string_item, container, false);
             holder = new BouquetItemHolder();
-            holder.nameView = (TextView) view_.findViewById(R.id.string_item_text_view);
+            holder.nameView = view_.findViewById(R.id.string_item_text_view);
             view_.setTag(holder);
         } else {
             holder = (BouquetItemHolder) view_.getTag();

@@ -91,10 +91,10 @@ public class BouquetStationAdapter extends ArrayAdapter<RadioStation> {
 		{
 			view = LayoutInflater.from(context).inflate(R.layout.bouquet_adapter_item, parent, false);
 			holder = new BouquetItemHolder();
-			holder.nameView = (TextView)view.findViewById(R.id.tvName);
-			holder.frequencyView = (TextView)view.findViewById(R.id.tvFreq);
-			holder.icon = (ImageView)view.findViewById(R.id.ivIcon);
-			holder.background = (LinearLayout) view.findViewById(R.id.bouquet_background_layout);
+			holder.nameView = view.findViewById(R.id.tvName);
+			holder.frequencyView = view.findViewById(R.id.tvFreq);
+			holder.icon = view.findViewById(R.id.ivIcon);
+			holder.background = view.findViewById(R.id.bouquet_background_layout);
 			view.setTag(holder);
 			holders.add(new WeakReference<>(holder));
 		}
