@@ -57,7 +57,7 @@ if (pages[pagenum]==null)
 StationButtonsFragment result = pages[pagenum];
 	// Example: page 2 starts at station 10. With 12 stations there are 3 pages and the last one
 	// shows 2 buttons.
-	int startIndex=pagenum*5;
+	int startIndex=pagenum*pageSize;
 	int range = pageSize;
 	if (pagenum==a()-1)
 	{range = bouquet.getCount()-startIndex;
