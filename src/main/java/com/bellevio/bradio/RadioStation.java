@@ -255,12 +255,12 @@ public class RadioStation implements Serializable {
 			} catch (Exception ex) {
 			}
 		}
-		String name_ = (_name != null) ? (_name.toLowerCase().trim().replace(" ", "") + ".png") : "";
+		String logoFileName = (_name != null) ? (_name.toLowerCase().trim().replace(" ", "") + ".png") : "";
 		if (_drawable == null && _name != null && !_name.isEmpty()) {
 			try {
-				if ((new File("/sdcard/bradio/logos/" + name_)).exists()) {
-					_drawable = Drawable.createFromPath("/sdcard/bradio/logos/" + name_);
-					_imagePath = "/sdcard/bradio/logos/" + name_;
+				if ((new File("/sdcard/bradio/logos/" + logoFileName)).exists()) {
+					_drawable = Drawable.createFromPath("/sdcard/bradio/logos/" + logoFileName);
+					_imagePath = "/sdcard/bradio/logos/" + logoFileName;
 				}
 			} catch (Exception ex) {
 			}
