@@ -42,8 +42,8 @@ public class BouquetEditor extends Activity
 		
 		setContentView(R.layout.activity_bouquet_editor);
 		
-		leftFrame = (FrameLayout) findViewById(R.id.frameLayoutLeft);
-		rightFrame = (FrameLayout) findViewById(R.id.frameLayoutRight);
+		leftFrame = findViewById(R.id.frameLayoutLeft);
+		rightFrame = findViewById(R.id.frameLayoutRight);
 		
 		leftFragment = new BouquetEditorFragment();
 		rightFragment = new BouquetEditorFragment();
@@ -57,8 +57,8 @@ public class BouquetEditor extends Activity
 		fragmentTransaction2.replace(R.id.frameLayoutRight, rightFragment);
 		fragmentTransaction2.commit();
 		
-		final ImageButton rightToLeft = (ImageButton) findViewById(R.id.bouquet_editor_btnrtl);
-		final ImageButton leftToRight = (ImageButton) findViewById(R.id.bouquet_editor_btnltr);
+		final ImageButton rightToLeft = findViewById(R.id.bouquet_editor_btnrtl);
+		final ImageButton leftToRight = findViewById(R.id.bouquet_editor_btnltr);
 		
 		rightToLeft.setOnClickListener(new BouquetEditorForwardClickListener(this));
 		

@@ -6,9 +6,9 @@ import android.os.Message;
  * Keeps the current station in BouquetManager in step with tuner events.
  */
 class PlayerStationListener implements RadioStateListener{
-    final BouquetManager service;
-    PlayerStationListener(BouquetManager service) {
-        this.service = service;
+    final BouquetManager bouquetManager;
+    PlayerStationListener(BouquetManager bouquetManager) {
+        this.bouquetManager = bouquetManager;
     }
 
     @Override
@@ -17,7 +17,7 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onStrengthChanged(int band) {
+    public void onStrengthChanged(int strength) {
 
     }
 
@@ -27,21 +27,21 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onPsNameChanged(String title) {
-        if (service.currentStation != null) {
-            // A blank title is ignored for stored stations. Only the empty station accepts it.
-            if (title == null || title.isEmpty()) {
-                if (service.currentStation != service.getEmptyStation()) {
+    public void onPsNameChanged(String psName) {
+        if (bouquetManager.currentStation != null) {
+            // A blank name is ignored for stored stations. Only the empty station accepts it.
+            if (psName == null || psName.isEmpty()) {
+                if (bouquetManager.currentStation != bouquetManager.getEmptyStation()) {
                     return;
                 }
             }
 
-            service.currentStation.setName(title);
+            bouquetManager.currentStation.setName(psName);
         }
     }
 
     @Override
-    public void onTaChanged(boolean hasSignal) {
+    public void onTaChanged(boolean ta) {
 
     }
 
@@ -51,25 +51,25 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onFrequencyChanged(int volume) {
-        // The argument is treated as a frequency. A mismatch is posted with a 100 ms delay so that
+    public void onFrequencyChanged(int frequency) {
+        // The argument is the tuned frequency. A mismatch is posted with a 100 ms delay so that
         // RadioStatusHandler can reconcile the station.
-        if (service.currentStation != null && !service.currentStation.matches(volume)) {
-            Message msg = service.handler.obtainMessage();
+        if (bouquetManager.currentStation != null && !bouquetManager.currentStation.matches(frequency)) {
+            Message msg = bouquetManager.handler.obtainMessage();
             msg.what = 0;
-            msg.arg1 = volume;
-            service.handler.sendMessageDelayed(msg, 100);
+            msg.arg1 = frequency;
+            bouquetManager.handler.sendMessageDelayed(msg, 100);
         }
     }
 
     @Override
-    public void onRadioTextChanged(String rds) {
-        if (service.currentStation != null)
-            service.currentStation.setCurrentTitle(rds);
+    public void onRadioTextChanged(String radioText) {
+        if (bouquetManager.currentStation != null)
+            bouquetManager.currentStation.setCurrentTitle(radioText);
     }
 
     @Override
-    public void onStereoChanged(boolean muteState) {
+    public void onStereoChanged(boolean stereo) {
 
     }
 
@@ -79,23 +79,23 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onPiChanged(int frq) {
+    public void onPiChanged(int pi) {
         // A nonzero value becomes the station's PI only if the station has none yet and is not the
         // empty station. A PI that was already learned is therefore never overwritten.
-        if (service.currentStation != null && service.currentStation != service.getEmptyStation() && frq != 0 && service.currentStation.getPi() == 0) {
-            service.currentStation.setPi(frq);
+        if (bouquetManager.currentStation != null && bouquetManager.currentStation != bouquetManager.getEmptyStation() && pi != 0 && bouquetManager.currentStation.getPi() == 0) {
+            bouquetManager.currentStation.setPi(pi);
         }
 
-        if (service.service != null) {
-            service.setFrequencyForPi(service.service.getFrequency(), frq);
+        if (bouquetManager.service != null) {
+            bouquetManager.setFrequencyForPi(bouquetManager.service.getFrequency(), pi);
         }
 
         // Saves the bouquets on every such event, even when nothing changed.
-        service.saveDefaultBouquets();
+        bouquetManager.saveDefaultBouquets();
     }
 
     @Override
-    public void onTpChanged(boolean rdsState) {
+    public void onTpChanged(boolean tp) {
 
     }
 
@@ -105,7 +105,7 @@ class PlayerStationListener implements RadioStateListener{
     }
 
     @Override
-    public void onPtyChanged(int tasConf) {
+    public void onPtyChanged(int pty) {
 
     }
 
