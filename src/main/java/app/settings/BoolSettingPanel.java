@@ -8,7 +8,7 @@ import com.bellevio.gmradio.R;
 
 public class BoolSettingPanel extends SettingPanel {
 
-    BoolSetting setting2 = null;
+    BoolSetting boolSetting = null;
 
 
     //--------------------------------------------------------
@@ -16,7 +16,7 @@ public class BoolSettingPanel extends SettingPanel {
     public BoolSettingPanel(Context activity, BoolSetting setting) {
         super(activity, setting);
 
-        setting2 = setting;
+        boolSetting = setting;
 
         // The layout must be inflated before refreshDisplay and findViewById, because both look up
         // views inside it.
@@ -28,8 +28,8 @@ public class BoolSettingPanel extends SettingPanel {
         this.setOnClickListener(new ToggleClickListener(this, checkBox));
         // The switch is set from the setting before its change listener is attached, so showing
         // the stored value writes nothing back.
-        if (setting2 != null)
-            checkBox.setChecked(setting2.isChecked());
+        if (boolSetting != null)
+            checkBox.setChecked(boolSetting.isChecked());
         checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
     }
 

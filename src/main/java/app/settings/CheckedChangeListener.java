@@ -15,11 +15,11 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     //--------------------------------------------
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Does nothing when the panel has no setting, and skips the write when the setting already
         // matches the switch.
-        if (panel.setting2 != null && panel.setting2.isChecked() != b) {
-            panel.setting2.setBoolValue(b);
+        if (panel.boolSetting != null && panel.boolSetting.isChecked() != isChecked) {
+            panel.boolSetting.setBoolValue(isChecked);
         }
     }
 }

@@ -16,7 +16,7 @@ class DropDownChangeListener implements Setting.SettingListener {
     public void onSettingChanged(Setting setting) {
         // findOption adds an option with a numeric label for an unknown value, so this lookup
         // always yields an option.
-        panel.valueView.setText(panel.findOption(panel.setting3.getIntValue()).label);
+        panel.valueView.setText(panel.findOption(panel.intSetting.getIntValue()).label);
     }
 
     //------------------------------------------------------

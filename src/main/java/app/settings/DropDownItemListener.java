@@ -18,7 +18,7 @@ class DropDownItemListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which is the dialog row index. It maps to options by position because showDialog builds
         // its rows from that list in order.
-        panel.setting3.setIntValue(panel.options.get(which).id);
+        panel.intSetting.setIntValue(panel.options.get(which).id);
     }
 
     //-----------------------------------------------------

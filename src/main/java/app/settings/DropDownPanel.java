@@ -18,7 +18,7 @@ public class DropDownPanel extends SettingPanel {
     ImageView arrowIcon = null;
     TextView labelView = null;
     TextView valueView = null;
-    IntSetting setting3 = null;
+    IntSetting intSetting = null;
 
     ArrayList<DropDownOption> options = new ArrayList<>();
 
@@ -27,7 +27,7 @@ public class DropDownPanel extends SettingPanel {
     public DropDownPanel(Context context, IntSetting setting) {
         super(context, setting);
         LinearLayout.inflate(context, R.layout.dopdown_view, this);
-        setting3 = setting;
+        intSetting = setting;
         arrowIcon = (ImageView) findViewById(R.id.ivDropDown);
         labelView = (TextView) findViewById(R.id.tvText);
         valueView = (TextView) findViewById(R.id.tvValue);
@@ -63,21 +63,21 @@ public class DropDownPanel extends SettingPanel {
     public void setOptionLabel(int value, String label) {
         DropDownOption option = findOption(value);
         option.label = label;
-        valueView.setText(findOption(setting3.getIntValue()).label);
+        valueView.setText(findOption(intSetting.getIntValue()).label);
     }
 
     //---------------------------------------------------
 
     final void showDialog() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // Dialog rows follow the order of options, which DropDownItemListener relies on to map a
         // row back to an id.
         String[] items = new String[options.size()];
         for (int i = 0; i < options.size(); i++) {
             items[i] = options.get(i).label;
         }
-        dialog.setItems(items, new DropDownItemListener(this));
-        dialog.show();
+        builder.setItems(items, new DropDownItemListener(this));
+        builder.show();
     }
 
     //---------------------------------------------------

@@ -41,21 +41,21 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
             }
         }
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // Update the flag markers (set or reset)
-            for (int i = 0; i < settings.getItemCount(); i++) {
+            for (int i = 0; i < flagSetting.getItemCount(); i++) {
                 // Ids are compared with the enabled bit masked off, so the entry is found whatever
                 // its current state.
-                if ((settings.getItem(i) & 0x7fffffff) == (flag & 0x7fffffff)) {
-                    int index = flag & 0x7fffffff;
-                    if (b) {
+                if ((flagSetting.getItem(i) & 0x7fffffff) == (flag & 0x7fffffff)) {
+                    int item = flag & 0x7fffffff;
+                    if (isChecked) {
                         // For example, flag 4 switched on is stored as 0x80000004, and switched
                         // off as 4.
-                        index |= 0x80000000;
+                        item |= 0x80000000;
                     }
                     // setItem ignores equal values. So when getView's setChecked fires this for a
                     // recycled row, nothing is stored unless the state really differs.
-                    settings.setItem(i, (Integer) (index));
+                    flagSetting.setItem(i, item);
                     break;
                 }
             }
@@ -80,7 +80,7 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
             1,
     };
 
-    FlagSetting settings = null;
+    FlagSetting flagSetting = null;
     private Context context = null;
     private FlagItemHolder selectedHolder = null;
     /**
@@ -93,11 +93,11 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
 
     //------------------------------------------------------------------
 
-    public FlagListAdapter(Context context, FlagSetting settings) {
+    public FlagListAdapter(Context context, FlagSetting flagSetting) {
         super(context, R.layout.staion_image_item_layout);
         this.context = context;
-        this.settings = settings;
-        settings.addListener(new AdapterRefreshListener(this));
+        this.flagSetting = flagSetting;
+        flagSetting.addListener(new AdapterRefreshListener(this));
     }
 
     //------------------------------------------------------------------
@@ -132,8 +132,8 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
         // The enabled bit is ignored on both sides. Null items compare as -1, which no masked flag
         // can equal, and -1 is also returned when the flag is absent.
         flag &= 0x7fffffff;
-        for (int i = 0; i < settings.getItemCount(); i++) {
-            int f = settings.getItem(i) != null ? settings.getItem(i) & 0x7fffffff : -1;
+        for (int i = 0; i < flagSetting.getItemCount(); i++) {
+            int f = flagSetting.getItem(i) != null ? flagSetting.getItem(i) & 0x7fffffff : -1;
             if (f == flag) {
                 return i;
             }
@@ -146,7 +146,7 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
     public void moveSelectedDown() {
         // The move matches by id, so the enabled state travels with the item. The id survives row
         // recycling; with no row selected it is -1, which matches no item.
-        settings.moveFlagDown(selectedFlag);
+        flagSetting.moveFlagDown(selectedFlag);
     }
 
     //------------------------------------------------------------------
@@ -182,7 +182,7 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
     //------------------------------------------------------------------
 
     public void moveSelectedUp() {
-        settings.moveFlagUp(selectedFlag);
+        flagSetting.moveFlagUp(selectedFlag);
     }
 
     //------------------------------------------------------------------
@@ -214,7 +214,7 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
 
     @Override
     public int getCount() {
-        return settings.getItemCount();
+        return flagSetting.getItemCount();
     }
 
     //------------------------------------------------------------------
@@ -222,7 +222,7 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
     @Override
     public Integer getItem(int i) {
         if (i >= 0 && i <= getCount()) {
-            return settings.getItem(i);
+            return flagSetting.getItem(i);
         } else {
             return 0;
         }

@@ -141,11 +141,11 @@ public abstract class ListSetting<T> extends Setting {
 
     //--------------------------------------------------------
 
-    public boolean containsItem(T newItem) {
+    public boolean containsItem(T item) {
         // Null is never reported as contained, and null entries are skipped.
-        if (newItem != null) {
+        if (item != null) {
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i) != null && items.get(i).equals(newItem))
+                if (items.get(i) != null && items.get(i).equals(item))
                     return true;
             }
         }
