@@ -23,7 +23,7 @@ public class BoolSettingPanel extends SettingPanel {
         LinearLayout.inflate(activity, R.layout.setting_panel_bool, this);
         refreshDisplay();
 
-        Switch checkBox = (Switch) findViewById(R.id.cbxValue);
+        Switch checkBox = findViewById(R.id.cbxValue);
         this.setClickable(true);
         this.setOnClickListener(new ToggleClickListener(this, checkBox));
         // The switch is set from the setting before its change listener is attached, so showing

@@ -28,9 +28,9 @@ public class DropDownPanel extends SettingPanel {
         super(context, setting);
         LinearLayout.inflate(context, R.layout.dopdown_view, this);
         intSetting = setting;
-        arrowIcon = (ImageView) findViewById(R.id.ivDropDown);
-        labelView = (TextView) findViewById(R.id.tvText);
-        valueView = (TextView) findViewById(R.id.tvValue);
+        arrowIcon = findViewById(R.id.ivDropDown);
+        labelView = findViewById(R.id.tvText);
+        valueView = findViewById(R.id.tvValue);
         // The arrow and value views do not take clicks, so taps fall through to the panel's own
         // listener.
         arrowIcon.setClickable(false);

@@ -237,10 +237,10 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
             // Rows reuse the boolean setting layout for its name view, switch and row container.
             view = LayoutInflater.from(context).inflate(R.layout.setting_panel_bool, parent, false);
             FlagItemHolder holder = new FlagItemHolder();
-            holder.nameView = (TextView) view.findViewById(R.id.tvDisplayName);
-            holder.icon =(ImageView) view.findViewById(R.id.ivIcon);
-            holder.checkBox = (Switch) view.findViewById(R.id.cbxValue);
-            holder.rowLayout = (RelativeLayout) view.findViewById(R.id.settingBoolLayout);
+            holder.nameView = view.findViewById(R.id.tvDisplayName);
+            holder.icon =view.findViewById(R.id.ivIcon);
+            holder.checkBox = view.findViewById(R.id.cbxValue);
+            holder.rowLayout = view.findViewById(R.id.settingBoolLayout);
             holder.rowLayout.setOnClickListener(holder);
             view.setTag(holder);
             // The listener is attached only when the view is created. Recycled views keep it, and

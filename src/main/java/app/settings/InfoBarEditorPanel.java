@@ -20,7 +20,7 @@ public class InfoBarEditorPanel extends SettingPanel {
         // Must follow inflation, because refreshDisplay looks up the name view inside the inflated
         // layout.
         refreshDisplay();
-        Button button = (Button) findViewById(R.id.infoBarEditorButton);
+        Button button = findViewById(R.id.infoBarEditorButton);
         button.setText(setting.getKey());
         button.setOnClickListener(new EditorClickListener(this, setting));
     }

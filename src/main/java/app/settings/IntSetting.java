@@ -54,7 +54,7 @@ public class IntSetting extends Setting {
         // An unset setting reads as 0.
         Integer i = (Integer) getValue();
         if (i != null) {
-            return (Integer) i;
+            return i;
         }
         else {
             return 0;

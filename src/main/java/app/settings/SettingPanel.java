@@ -29,7 +29,7 @@ public class SettingPanel extends LinearLayout {
 
         // Nothing is shown until a subclass has inflated a layout containing this view, which is
         // why subclasses call refreshDisplay after inflating.
-        TextView tv = (TextView) findViewById(R.id.tvDisplayName);
+        TextView tv = findViewById(R.id.tvDisplayName);
         if (tv != null) {
             tv.setText(name);
         }
