@@ -36,12 +36,12 @@ public class ColorParser {
         return color;
     }
 
-    public static int parseColor(String colorString, byte transparency) {
+    public static int parseColor(String colorString, byte alpha) {
         int color = parseColor(colorString);
         // Keeps the RGB bits and replaces the alpha byte. A negative byte is sign-extended, but
         // the shift drops the extra bits, so (byte)0x80 still yields 0x80 on top. For example,
         // "Red" with 0x80 gives 0x80FF0000.
-        return color & 0xffffff | (transparency << 24);
+        return color & 0xffffff | (alpha << 24);
     }
 
     /**

@@ -81,9 +81,9 @@ public class Theme {
     }
     
     public int getColor(String key) {
-        Integer o = colors.get(key);
+        Integer color = colors.get(key);
         // A missing key reads as 0, the same as a stored 0 (transparent black).
-        return o == null ? 0 : o;
+        return color == null ? 0 : color;
     }
     
     /**
@@ -99,13 +99,13 @@ public class Theme {
     public void addListener(ThemeListener listener) {
         if(listener == null) return;
         for(int i = 0; i < listeners.size(); i++) {
-            ThemeListener listener0 = listeners.get(i).get();
-            if(listener0 == null) {
+            ThemeListener registered = listeners.get(i).get();
+            if(registered == null) {
                 listeners.remove(i);
                 i--;
                 continue;
             }
-            if(listener0 == listener) {
+            if(registered == listener) {
                 return;
             }
         }
