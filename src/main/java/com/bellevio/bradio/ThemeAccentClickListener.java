@@ -11,6 +11,6 @@ class ThemeAccentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The theme click listeners differ only in the key string they pass.
-        editor.showConfirmDialog("ColorAccent");
+        editor.showColorPicker("ColorAccent");
     }
 }

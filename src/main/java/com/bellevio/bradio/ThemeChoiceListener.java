@@ -12,12 +12,12 @@ class ThemeChoiceListener implements b.a.a.a.a_2 {
     }
 
     /**
-     * Stores the chosen index under this listener's theme key, then refreshes the theme views. The
-     * selectedItems argument is ignored.
+     * Stores the chosen colour under this listener's theme key, then refreshes the theme views. The
+     * colors argument is ignored.
      */
     @Override
-    public void a(DialogInterface dialog, int which, Integer[] selectedItems) {
-       editor.themeManager.putColor(themeKey, which);
+    public void a(DialogInterface dialog, int color, Integer[] colors) {
+       editor.themeManager.putColor(themeKey, color);
         editor.updateThemeViews();
     }
 }

@@ -67,17 +67,17 @@ public class ThemeEditor extends Activity  {
 	}
 
 	/**
-	 * The OK button passes wallpaperName on to ThemeChoiceListener. Both button labels come from
+	 * The OK button passes colorKey on to ThemeChoiceListener. Both button labels come from
 	 * string resources.
 	 */
-	final void showConfirmDialog(String wallpaperName) {
+	final void showColorPicker(String colorKey) {
 		b.a.a.a.c_2 dialogBuilder = b.a.a.a.c_2.a(this);
 
-		dialogBuilder.b(themeManager.getColor(wallpaperName));
+		dialogBuilder.b(themeManager.getColor(colorKey));
 		dialogBuilder.a(b.a.a.e.a_2.FLOWER);
 		dialogBuilder.a(false);
 		dialogBuilder.a(8);
-		dialogBuilder.a(getResources().getString(R.string.ok), new ThemeChoiceListener(this, wallpaperName));
+		dialogBuilder.a(getResources().getString(R.string.ok), new ThemeChoiceListener(this, colorKey));
 		dialogBuilder.a(getResources().getString(R.string.cancel), new ThemeEditorDialogListener(this));
 
 		dialogBuilder.a().show();

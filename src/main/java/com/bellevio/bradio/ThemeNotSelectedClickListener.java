@@ -11,7 +11,7 @@ class ThemeNotSelectedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The theme click listeners differ only in the key string they pass.
-        editor.showConfirmDialog("ColorNotSelected");
+        editor.showColorPicker("ColorNotSelected");
     }
 
 }

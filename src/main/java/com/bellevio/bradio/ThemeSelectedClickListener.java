@@ -11,6 +11,6 @@ class ThemeSelectedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The theme click listeners differ only in the key string they pass.
-        editor.showConfirmDialog("ColorSelected");
+        editor.showColorPicker("ColorSelected");
     }
 }
