@@ -25,9 +25,9 @@ public class ThemeSettings extends Theme
 		return instance;
 	}
 
-	public static void copyColors(Theme manager)
+	public static void applyDefaults(Theme theme)
 	{
-		putDefaults(manager);
+		putDefaults(theme);
 	}
 
 	private static void putDefaults(Theme theme)
@@ -51,9 +51,9 @@ public class ThemeSettings extends Theme
 	}
 
 	@Override
-	public void copyFrom(Theme manager)
+	public void copyFrom(Theme theme)
 	{
-		super.copyFrom(manager);
+		super.copyFrom(theme);
 		// After copying, the copied colors and images are written into the UI theme.
 		applyCurrentTheme();
 	}

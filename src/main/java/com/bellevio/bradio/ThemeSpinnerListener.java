@@ -17,7 +17,7 @@ class ThemeSpinnerListener implements AdapterView.OnItemSelectedListener
 			long id)
 	{
 		// Defaults are written first, so every choice starts from the default colors.
-		ThemeSettings.copyColors(editor.themeManager);
+		ThemeSettings.applyDefaults(editor.themeManager);
 		try
 		{
 			// Position 0 keeps the defaults, 1 copies the current settings, others load the named
