@@ -30,7 +30,7 @@ public class GroupedViewFragment extends l
 	public View a (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View result = inflater.inflate(R.layout.layout_vertical, container,false);
-		layout = (LinearLayout)result.findViewById(R.id.verticalLayout);
+		layout = result.findViewById(R.id.verticalLayout);
 
 		ViewGroup.LayoutParams groupLayout = layout.getLayoutParams();
 
@@ -84,9 +84,9 @@ private class GroupView extends LinearLayout
 	
 	private void initViews()
 	{inflate(this.getContext(), R.layout.settings_group_layout, this);
-		rootLayout = (LinearLayout)findViewById(R.id.rootLayout);
+		rootLayout = findViewById(R.id.rootLayout);
 		
-		titleView = (TextView)findViewById(R.id.tvTitle);
+		titleView = findViewById(R.id.tvTitle);
 		titleView.setText(title);
 	}
 	

@@ -1,7 +1,6 @@
 package com.bellevio.bradio;
 
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import com.bellevio.gmradio.R;
 
@@ -10,9 +9,8 @@ public class SettingsActivity extends a.a.c.a.o {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The content view is set first because findViewById searches only the inflated layout.
+		// The content view is set first, because the page goes into its frameLayout.
 		setContentView(R.layout.activity_settings);
-		FrameLayout layout = (FrameLayout) findViewById(R.id.frameLayout);
 		a.a.c.a.F fragmentManager = b().a();
 		fragmentManager.b(R.id.frameLayout, UiSettings.createSettingsPage(this));
 		fragmentManager.a();

@@ -59,8 +59,7 @@ public class ThemeEditor extends Activity  {
 				}
 			}
 		}
-		String listArray[] = new String[themesList.size()];
-		ArrayAdapter<String>adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, themesList.toArray(listArray));
+		ArrayAdapter<String>adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, themesList.toArray(new String[themesList.size()]));
 		themeSpinner.setAdapter(adapter);
 		// the default selection should be <current>
 		themeSpinner.setSelection(1);
@@ -103,9 +102,7 @@ public class ThemeEditor extends Activity  {
 			// Any exception while opening or decoding the image ends here, leaving the wallpaper
 			// and the views unchanged.
 			try (InputStream inStream = getContentResolver().openInputStream(data.getData())) {
-				Drawable image;
-			    image = Drawable.createFromStream(inStream, null);
-			    themeManager.putImage("Wallpaper", image);
+			    themeManager.putImage("Wallpaper", Drawable.createFromStream(inStream, null));
 			    updateThemeViews();
 			} catch (Exception ex) {
 			}
@@ -129,17 +126,17 @@ public class ThemeEditor extends Activity  {
 		themeManager.copyFrom(ThemeSettings.getInstance());
 
 		// themes spinner
-		themeSpinner = (Spinner)findViewById(R.id.sp_theme);
+		themeSpinner = findViewById(R.id.sp_theme);
 
 		// theme color buttons
-		accentColorButton = (ImageButton) findViewById(R.id.btn_accent);
-		selectedColorButton = (ImageButton) findViewById(R.id.btn_selected);
-		notSelectedColorButton = (ImageButton) findViewById(R.id.btn_not_selected);
+		accentColorButton = findViewById(R.id.btn_accent);
+		selectedColorButton = findViewById(R.id.btn_selected);
+		notSelectedColorButton = findViewById(R.id.btn_not_selected);
 
-		okButton = (Button)findViewById(R.id.btn_ok);
-		cancelButton = (Button)findViewById(R.id.btn_cancel);
-		wallpaperButton = (ImageButton)findViewById(R.id.btn_wallpaper);
-		saveAsButton = (Button)findViewById(R.id.btn_save_as);
+		okButton = findViewById(R.id.btn_ok);
+		cancelButton = findViewById(R.id.btn_cancel);
+		wallpaperButton = findViewById(R.id.btn_wallpaper);
+		saveAsButton = findViewById(R.id.btn_save_as);
 
 		accentColorButton.setOnClickListener(new ThemeAccentClickListener(this));
 		notSelectedColorButton.setOnClickListener(new ThemeNotSelectedClickListener(this));
