@@ -11,8 +11,8 @@ public class SettingsActivity extends a.a.c.a.o {
 		super.onCreate(savedInstanceState);
 		// The content view is set first, because the page goes into its frameLayout.
 		setContentView(R.layout.activity_settings);
-		a.a.c.a.F fragmentManager = b().a();
-		fragmentManager.b(R.id.frameLayout, UiSettings.createSettingsPage(this));
-		fragmentManager.a();
+		a.a.c.a.F transaction = b().a();
+		transaction.b(R.id.frameLayout, UiSettings.createSettingsPage(this));
+		transaction.a();
 	}
 }
