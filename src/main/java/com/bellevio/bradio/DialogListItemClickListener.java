@@ -6,11 +6,11 @@ import android.widget.ListView;
 
 class DialogListItemClickListener implements AdapterView.OnItemClickListener {
     final InfoBarEditorDialog dialog;
-    final ListView filterList;
+    final ListView listView;
 
     DialogListItemClickListener(InfoBarEditorDialog dialog, ListView listView) {
         this.dialog = dialog;
-        this.filterList = listView;
+        this.listView = listView;
     }
 
     /**
@@ -18,6 +18,6 @@ class DialogListItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        this.filterList.setSelection(position);
+        this.listView.setSelection(position);
     }
 }

@@ -32,18 +32,18 @@ public class GroupedViewFragment extends l
 		View result = inflater.inflate(R.layout.layout_vertical, container,false);
 		layout = result.findViewById(R.id.verticalLayout);
 
-		ViewGroup.LayoutParams groupLayout = layout.getLayoutParams();
+		ViewGroup.LayoutParams groupParams = layout.getLayoutParams();
 
 		Object[] groupNames = groups.keySet().toArray();
 
 		// One LayoutParams object, taken from the vertical layout, is reused for every group.
 		for (Object groupName: groupNames)
-		{groupLayout.width= LinearLayout.LayoutParams.MATCH_PARENT;
-			groupLayout.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+		{groupParams.width= LinearLayout.LayoutParams.MATCH_PARENT;
+			groupParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
 			GroupView groupView = new GroupView(h());
 			groupView.setTitle(groupName.toString());
-			layout.addView(groupView,groupLayout);
+			layout.addView(groupView,groupParams);
 
 			ArrayList<View> items = groups.get(groupName);
 			for(View item: items)
@@ -63,8 +63,7 @@ public void addToGroup(View v, String group)
 	}
 	
 	if (!groups.containsKey(group))
-	{ArrayList<View> ar = new ArrayList<View>();
-	groups.put(group, ar);
+	{groups.put(group, new ArrayList<View>());
 }
 groups.get(group).add(v);
 }
