@@ -17,8 +17,7 @@ class ListItemChecker implements FlagListAdapter.FlagSelectionListener {
     @Override
     public void onFlagSelected(int flag) {
         // Maps the flag to its adapter position so that the matching row is shown as checked.
-        final int pos = dialog.itemAdapter.indexOfFlag(flag);
-        listView.setItemChecked(pos, true);
+        listView.setItemChecked(dialog.itemAdapter.indexOfFlag(flag), true);
     }
 
 }
