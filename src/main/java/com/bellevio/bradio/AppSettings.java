@@ -116,16 +116,16 @@ public class AppSettings {
     }
 
     public static void saveSettings(Context ctx) {
-        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(ctx).edit();
-        prefs.putInt("stationIndex", stationIndex);
-        prefs.putString("bouquetName", bouquetName);
-        prefs.putInt("frequency", frequency);
-        prefs.putBoolean("taOn", taOn);
-        prefs.putBoolean("afOn", afOn);
-        prefs.putBoolean("stereoOn", stereoOn);
-        prefs.putInt("autoScanThreshold", autoScanThreshold);
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ctx).edit();
+        editor.putInt("stationIndex", stationIndex);
+        editor.putString("bouquetName", bouquetName);
+        editor.putInt("frequency", frequency);
+        editor.putBoolean("taOn", taOn);
+        editor.putBoolean("afOn", afOn);
+        editor.putBoolean("stereoOn", stereoOn);
+        editor.putInt("autoScanThreshold", autoScanThreshold);
         // commit writes the preferences synchronously, before the JSON file is written.
-        prefs.commit();
+        editor.commit();
 
         try {
             JSONObject root = AppSettings.settingsStore.toJson();
