@@ -131,8 +131,7 @@ public class AppSettings {
             JSONObject root = AppSettings.settingsStore.toJson();
 
             File jsonFile = new File(ctx.getFilesDir() + "/settings.json");
-            File parentDir = new File(jsonFile.getParent());
-            parentDir.mkdirs();
+            new File(jsonFile.getParent()).mkdirs();
 
             // Replaces the whole file. Write errors are ignored, so the preferences can be saved
             // while the JSON is not.

@@ -156,8 +156,7 @@ public class UiSettings {
         try {
             File settingsFile = new File(path);
 
-            File settingsDir = new File(settingsFile.getParent());
-            settingsDir.mkdirs();
+            new File(settingsFile.getParent()).mkdirs();
 
             JSONObject settingsJson = settings.toJson();
             FileWriter writer = null;
