@@ -23,14 +23,14 @@ public class BoolSettingPanel extends SettingPanel {
         LinearLayout.inflate(activity, R.layout.setting_panel_bool, this);
         refreshDisplay();
 
-        Switch checkBox = findViewById(R.id.cbxValue);
+        Switch switchView = findViewById(R.id.cbxValue);
         this.setClickable(true);
-        this.setOnClickListener(new ToggleClickListener(this, checkBox));
+        this.setOnClickListener(new ToggleClickListener(this, switchView));
         // The switch is set from the setting before its change listener is attached, so showing
         // the stored value writes nothing back.
         if (boolSetting != null)
-            checkBox.setChecked(boolSetting.isChecked());
-        checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
+            switchView.setChecked(boolSetting.isChecked());
+        switchView.setOnCheckedChangeListener(new CheckedChangeListener(this));
     }
 
     //--------------------------------------------------------

@@ -29,7 +29,7 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
     private class FlagItemHolder implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
         public ImageView icon = null;
         public TextView nameView = null;
-        public Switch checkBox = null;
+        public Switch switchView = null;
         public RelativeLayout rowLayout = null;
         public int flag = 0;
         public boolean highlighted = false;
@@ -239,13 +239,13 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
             FlagItemHolder holder = new FlagItemHolder();
             holder.nameView = view.findViewById(R.id.tvDisplayName);
             holder.icon =view.findViewById(R.id.ivIcon);
-            holder.checkBox = view.findViewById(R.id.cbxValue);
+            holder.switchView = view.findViewById(R.id.cbxValue);
             holder.rowLayout = view.findViewById(R.id.settingBoolLayout);
             holder.rowLayout.setOnClickListener(holder);
             view.setTag(holder);
             // The listener is attached only when the view is created. Recycled views keep it, and
             // the setChecked below triggers it.
-            holder.checkBox.setOnCheckedChangeListener(holder);
+            holder.switchView.setOnCheckedChangeListener(holder);
         }
 
         FlagItemHolder holder = (FlagItemHolder) view.getTag();
@@ -253,7 +253,7 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
         holder.flag = getItem(i);
         holder.nameView.setText(getFlagName(getItem(i) & 0x7fffffff));
         holder.icon.setImageDrawable(getFlagIcon(getItem(i) & 0x7fffffff));
-        holder.checkBox.setChecked((getItem(i) & 0x80000000) != 0);
+        holder.switchView.setChecked((getItem(i) & 0x80000000) != 0);
 
         // A reused view is re-highlighted if it now shows the selected flag. Otherwise its
         // highlight is cleared, since it may have been highlighted for another flag.
