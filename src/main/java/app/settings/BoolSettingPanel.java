@@ -8,7 +8,7 @@ import com.bellevio.gmradio.R;
 
 public class BoolSettingPanel extends SettingPanel {
 
-    BoolSetting setting2 = null;
+    BoolSetting boolSetting = null;
 
 
     //--------------------------------------------------------
@@ -16,21 +16,21 @@ public class BoolSettingPanel extends SettingPanel {
     public BoolSettingPanel(Context activity, BoolSetting setting) {
         super(activity, setting);
 
-        setting2 = setting;
+        boolSetting = setting;
 
         // The layout must be inflated before refreshDisplay and findViewById, because both look up
         // views inside it.
         LinearLayout.inflate(activity, R.layout.setting_panel_bool, this);
         refreshDisplay();
 
-        Switch checkBox = (Switch) findViewById(R.id.cbxValue);
+        Switch switchView = findViewById(R.id.cbxValue);
         this.setClickable(true);
-        this.setOnClickListener(new ToggleClickListener(this, checkBox));
+        this.setOnClickListener(new ToggleClickListener(this, switchView));
         // The switch is set from the setting before its change listener is attached, so showing
         // the stored value writes nothing back.
-        if (setting2 != null)
-            checkBox.setChecked(setting2.isChecked());
-        checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
+        if (boolSetting != null)
+            switchView.setChecked(boolSetting.isChecked());
+        switchView.setOnCheckedChangeListener(new CheckedChangeListener(this));
     }
 
     //--------------------------------------------------------

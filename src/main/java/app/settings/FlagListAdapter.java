@@ -29,7 +29,7 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
     private class FlagItemHolder implements CompoundButton.OnCheckedChangeListener, View.OnClickListener {
         public ImageView icon = null;
         public TextView nameView = null;
-        public Switch checkBox = null;
+        public Switch switchView = null;
         public RelativeLayout rowLayout = null;
         public int flag = 0;
         public boolean highlighted = false;
@@ -41,21 +41,21 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
             }
         }
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // Update the flag markers (set or reset)
-            for (int i = 0; i < settings.getItemCount(); i++) {
+            for (int i = 0; i < flagSetting.getItemCount(); i++) {
                 // Ids are compared with the enabled bit masked off, so the entry is found whatever
                 // its current state.
-                if ((settings.getItem(i) & 0x7fffffff) == (flag & 0x7fffffff)) {
-                    int index = flag & 0x7fffffff;
-                    if (b) {
+                if ((flagSetting.getItem(i) & 0x7fffffff) == (flag & 0x7fffffff)) {
+                    int item = flag & 0x7fffffff;
+                    if (isChecked) {
                         // For example, flag 4 switched on is stored as 0x80000004, and switched
                         // off as 4.
-                        index |= 0x80000000;
+                        item |= 0x80000000;
                     }
                     // setItem ignores equal values. So when getView's setChecked fires this for a
                     // recycled row, nothing is stored unless the state really differs.
-                    settings.setItem(i, (Integer) (index));
+                    flagSetting.setItem(i, item);
                     break;
                 }
             }
@@ -80,7 +80,7 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
             1,
     };
 
-    FlagSetting settings = null;
+    FlagSetting flagSetting = null;
     private Context context = null;
     private FlagItemHolder selectedHolder = null;
     /**
@@ -93,11 +93,11 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
 
     //------------------------------------------------------------------
 
-    public FlagListAdapter(Context context, FlagSetting settings) {
+    public FlagListAdapter(Context context, FlagSetting flagSetting) {
         super(context, R.layout.staion_image_item_layout);
         this.context = context;
-        this.settings = settings;
-        settings.addListener(new AdapterRefreshListener(this));
+        this.flagSetting = flagSetting;
+        flagSetting.addListener(new AdapterRefreshListener(this));
     }
 
     //------------------------------------------------------------------
@@ -132,8 +132,8 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
         // The enabled bit is ignored on both sides. Null items compare as -1, which no masked flag
         // can equal, and -1 is also returned when the flag is absent.
         flag &= 0x7fffffff;
-        for (int i = 0; i < settings.getItemCount(); i++) {
-            int f = settings.getItem(i) != null ? settings.getItem(i) & 0x7fffffff : -1;
+        for (int i = 0; i < flagSetting.getItemCount(); i++) {
+            int f = flagSetting.getItem(i) != null ? flagSetting.getItem(i) & 0x7fffffff : -1;
             if (f == flag) {
                 return i;
             }
@@ -146,7 +146,7 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
     public void moveSelectedDown() {
         // The move matches by id, so the enabled state travels with the item. The id survives row
         // recycling; with no row selected it is -1, which matches no item.
-        settings.moveFlagDown(selectedFlag);
+        flagSetting.moveFlagDown(selectedFlag);
     }
 
     //------------------------------------------------------------------
@@ -182,7 +182,7 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
     //------------------------------------------------------------------
 
     public void moveSelectedUp() {
-        settings.moveFlagUp(selectedFlag);
+        flagSetting.moveFlagUp(selectedFlag);
     }
 
     //------------------------------------------------------------------
@@ -214,7 +214,7 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
 
     @Override
     public int getCount() {
-        return settings.getItemCount();
+        return flagSetting.getItemCount();
     }
 
     //------------------------------------------------------------------
@@ -222,7 +222,7 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
     @Override
     public Integer getItem(int i) {
         if (i >= 0 && i <= getCount()) {
-            return settings.getItem(i);
+            return flagSetting.getItem(i);
         } else {
             return 0;
         }
@@ -237,15 +237,15 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
             // Rows reuse the boolean setting layout for its name view, switch and row container.
             view = LayoutInflater.from(context).inflate(R.layout.setting_panel_bool, parent, false);
             FlagItemHolder holder = new FlagItemHolder();
-            holder.nameView = (TextView) view.findViewById(R.id.tvDisplayName);
-            holder.icon =(ImageView) view.findViewById(R.id.ivIcon);
-            holder.checkBox = (Switch) view.findViewById(R.id.cbxValue);
-            holder.rowLayout = (RelativeLayout) view.findViewById(R.id.settingBoolLayout);
+            holder.nameView = view.findViewById(R.id.tvDisplayName);
+            holder.icon =view.findViewById(R.id.ivIcon);
+            holder.switchView = view.findViewById(R.id.cbxValue);
+            holder.rowLayout = view.findViewById(R.id.settingBoolLayout);
             holder.rowLayout.setOnClickListener(holder);
             view.setTag(holder);
             // The listener is attached only when the view is created. Recycled views keep it, and
             // the setChecked below triggers it.
-            holder.checkBox.setOnCheckedChangeListener(holder);
+            holder.switchView.setOnCheckedChangeListener(holder);
         }
 
         FlagItemHolder holder = (FlagItemHolder) view.getTag();
@@ -253,7 +253,7 @@ public class FlagListAdapter extends ArrayAdapter<Integer> {
         holder.flag = getItem(i);
         holder.nameView.setText(getFlagName(getItem(i) & 0x7fffffff));
         holder.icon.setImageDrawable(getFlagIcon(getItem(i) & 0x7fffffff));
-        holder.checkBox.setChecked((getItem(i) & 0x80000000) != 0);
+        holder.switchView.setChecked((getItem(i) & 0x80000000) != 0);
 
         // A reused view is re-highlighted if it now shows the selected flag. Otherwise its
         // highlight is cleared, since it may have been highlighted for another flag.

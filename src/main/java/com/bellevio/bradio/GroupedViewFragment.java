@@ -29,20 +29,20 @@ public class GroupedViewFragment extends Fragment
 	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View result = inflater.inflate(R.layout.layout_vertical, container,false);
-		layout = (LinearLayout)result.findViewById(R.id.verticalLayout);
+		layout = result.findViewById(R.id.verticalLayout);
 
-		ViewGroup.LayoutParams groupLayout = layout.getLayoutParams();
+		ViewGroup.LayoutParams groupParams = layout.getLayoutParams();
 
 		Object[] groupNames = groups.keySet().toArray();
 
 		// One LayoutParams object, taken from the vertical layout, is reused for every group.
 		for (Object groupName: groupNames)
-		{groupLayout.width= LinearLayout.LayoutParams.MATCH_PARENT;
-			groupLayout.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+		{groupParams.width= LinearLayout.LayoutParams.MATCH_PARENT;
+			groupParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
 			GroupView groupView = new GroupView(getContext());
 			groupView.setTitle(groupName.toString());
-			layout.addView(groupView,groupLayout);
+			layout.addView(groupView,groupParams);
 
 			ArrayList<View> items = groups.get(groupName);
 			for(View item: items)
@@ -62,8 +62,7 @@ public void addToGroup(View v, String group)
 	}
 	
 	if (!groups.containsKey(group))
-	{ArrayList<View> ar = new ArrayList<View>();
-	groups.put(group, ar);
+	{groups.put(group, new ArrayList<View>());
 }
 groups.get(group).add(v);
 }
@@ -83,9 +82,9 @@ private class GroupView extends LinearLayout
 	
 	private void initViews()
 	{inflate(this.getContext(), R.layout.settings_group_layout, this);
-		rootLayout = (LinearLayout)findViewById(R.id.rootLayout);
+		rootLayout = findViewById(R.id.rootLayout);
 		
-		titleView = (TextView)findViewById(R.id.tvTitle);
+		titleView = findViewById(R.id.tvTitle);
 		titleView.setText(title);
 	}
 	

@@ -3,7 +3,6 @@ package com.bellevio.bradio;
 import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
-import android.widget.FrameLayout;
 
 import com.bellevio.gmradio.R;
 
@@ -12,9 +11,8 @@ public class SettingsActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The content view is set first because findViewById searches only the inflated layout.
+		// The content view is set first, because the page goes into its frameLayout.
 		setContentView(R.layout.activity_settings);
-		FrameLayout layout = (FrameLayout) findViewById(R.id.frameLayout);
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		transaction.replace(R.id.frameLayout, UiSettings.createSettingsPage(this));
 		transaction.commit();

@@ -15,11 +15,11 @@ class ThemeChoiceListener implements ColorPickerClickListener {
 
     /**
      * Stores the picked colour under this listener's theme key, then refreshes the theme views. The
-     * colours argument is ignored.
+     * colors argument is ignored.
      */
     @Override
-    public void onClick(DialogInterface dialog, int colour, Integer[] colours) {
-       editor.themeManager.putColor(themeKey, colour);
+    public void onClick(DialogInterface dialog, int color, Integer[] colors) {
+       editor.themeManager.putColor(themeKey, color);
         editor.updateThemeViews();
     }
 }
