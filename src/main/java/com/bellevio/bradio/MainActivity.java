@@ -297,7 +297,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         rootLayout = findViewById(R.id.mainActivityRootLayout);
-        stationsPager = (ViewPager)findViewById(R.id.vpStations);
+        stationsPager = findViewById(R.id.vpStations);
         stationsAdapter = new BouquetPagerAdapter(getFragmentManager());
         stationsPager.setAdapter(stationsAdapter);
 
